@@ -53,7 +53,7 @@ public class CricketMidlet extends MIDlet
 	{
 		try
 		{
-			GameMain.engine.saveSettings();
+			GameMain.saveData.saveSettings();
 		}
 		catch(Exception e)
 		{

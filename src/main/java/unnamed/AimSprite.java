@@ -52,7 +52,7 @@ class AimSprite extends SpriteBase
 
         if(sprite.isFinished(slot))
         {
-            applyAim(state, slot, getPosition().x, getPosition().y);
+            applyAim(state, slot, position().x, position().y);
         }
     }
 }

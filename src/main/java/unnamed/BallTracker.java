@@ -12,6 +12,7 @@ class BallTracker
 	float endScale;
 	int limitY;
 	boolean firstPass;
+	boolean held;
 	final CricketScreen game;
     
 	public BallTracker(CricketScreen game)
@@ -34,14 +35,34 @@ class BallTracker
 		startScale = 0f;
 		endScale = 0f;
 		firstPass = true;
+		held = false;
+	}
+
+	/** Runs or stops both strokes. */
+	public void setActive(boolean b)
+	{
+		primaryStroke.setRunning(b);
+		secondaryStroke.setRunning(b);
+	}
+
+	public void setVisible(boolean b)
+	{
+		primaryStroke.setVisible(b);
+		secondaryStroke.setVisible(b);
+	}
+
+	/** A negative speed holds the animated ball where it is (x, y are not used). */
+	public void setVelocity(float s, float x, float y)
+	{
+		held = s < 0f;
 	}
 
 	public void updateParams()
 	{
-		ballMotion.speed = Physics.frameValue(game.runFrame, CricketScreen.gameState.config.getType());
-		ballMotion.drag = Physics.timeValue(game.runAnim.frameAt(2), CricketScreen.gameState.config.getType());
-		ballMotion.angle = Physics.angleValue(CricketScreen.gameState.ball.getSpeed(), CricketScreen.gameState.ball.getPosition().y, CricketScreen.gameState.config.getType());
-		ballMotion.scale = Physics.scaleFactor(ballMotion.angle);
+		ballMotion.targetFrame = Physics.frameFor(game.runFrame, CricketScreen.gameState.batsman.getType());
+		ballMotion.targetRun = Physics.targetRun(game.runAnim.currentFrame(2), CricketScreen.gameState.batsman.getType());
+		ballMotion.launchAngle = Physics.launchAngleFor(CricketScreen.gameState.ball.speedValue(), CricketScreen.gameState.ball.position().y, CricketScreen.gameState.batsman.getType());
+		ballMotion.speedScale = Physics.speedScaleFor(ballMotion.launchAngle);
 		ballMotion.setActive(true);
 	}
 
@@ -52,7 +73,7 @@ class BallTracker
 		
 		pos = null;
 			
-		pos = CricketScreen.gameState.ball.getPosition();
+		pos = CricketScreen.gameState.ball.position();
 		endPos.set(pos.x, pos.y);
 		pos = null;
 
@@ -64,12 +85,12 @@ class BallTracker
 
 	public void setup(Vec2 start, Vec2 end, Physics params, Shot shot, int endY)
 	{
-		startPos.set(start);
-		endPos.set(end);
+		startPos.copyFrom(start);
+		endPos.copyFrom(end);
 		limitY = endY;
 		ballMotion.copyFrom(params);
 		primaryStroke.setSize(2, 2, 1, 1);
-		startScale = shot.startParams.scale;
+		startScale = shot.startParams.speedScale;
 		endScale = shot.endScale;
 		drawPath(primaryStroke);
 		secondaryStroke.setSize(3, 3, 1, 1);
@@ -78,7 +99,7 @@ class BallTracker
 
         if(CricketScreen.currentMenu != 27 && CricketScreen.currentMenu != 28 && CricketScreen.currentMenu != 29 && CricketScreen.state != 10)
         {
-			game.shotRenderer.renderPath(start, end, startScale);
+			game.ballPhysics.launchTowards(start, end, startScale, 0f);
         }
 	}
 	
@@ -90,18 +111,18 @@ class BallTracker
 		{
 			drawPath(primaryStroke);
 
-			while (primaryStroke.shadowRect.y > limitY)
+			while (primaryStroke.isRunning() && !primaryStroke.isLanded() && primaryStroke.shadowRect.y > limitY)
 			{
 				primaryStroke.update(0.1f);
-				primaryStroke.draw(GameMain.canvas);
+				primaryStroke.draw(GameMain.graphics);
 			}
 		}
 		
-		secondaryStroke.setTimeScale(ballMotion.drag);
+		secondaryStroke.setTimeScale(ballMotion.targetRun);
 
-		if (!CricketScreen.paused)
+		if (!CricketScreen.paused && !held)
 			secondaryStroke.update(0.1f);
-		secondaryStroke.draw(GameMain.canvas);
+		secondaryStroke.draw(GameMain.graphics);
 		
 		if(secondaryStroke.shadowRect.y < limitY)
 			drawPath(secondaryStroke);

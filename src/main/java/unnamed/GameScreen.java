@@ -38,22 +38,22 @@ public class GameScreen extends BaseCanvas
             {
             case 21: // '\025'
             case 27: // '\033'
-            	GameMain.menuState = 19;
-                SoundSettings.soundEnabled = true;
-                gameContext.audio.play((byte)0);
+            	GameMain.soundLabelId = 19;
+                Flags.soundEnabled = true;
+                gameContext.sound.play((byte)0);
                 clearButtons();
                 GameState.stateValue = 1;
-                addButton(0, 0, GameMain.screenWidth, GameMain.screenHeight, 21);
+                addTouchZone(0, 0, GameMain.screenWidth, GameMain.screenHeight, 21);
                 stateChanged = true;
                 break;
 
             case 29: // '\035'
-            	GameMain.menuState = 20;
-                SoundSettings.soundEnabled = false;
+            	GameMain.soundLabelId = 20;
+                Flags.soundEnabled = false;
                 stateChanged = true;
                 clearButtons();
                 GameState.stateValue = 1;
-                addButton(0, 0, GameMain.screenWidth, GameMain.screenHeight, 21);
+                addTouchZone(0, 0, GameMain.screenWidth, GameMain.screenHeight, 21);
                 break;
             }
             break;
@@ -87,34 +87,34 @@ public class GameScreen extends BaseCanvas
             rectX = (GameMain.screenWidth - backgroundImage.width) >> 1;
             rectY = (GameMain.screenHeight - backgroundImage.height) >> 1;
         }
-        GameMain.buffer.clear(0xffffffff);
+        GameMain.graphics.clear(0xffffffff);
         switch(state)
         {
         case 3: // '\003'
-            GameMain.buffer.clear(0xff000000);
-            int logoX = (GameMain.screenWidth - GameMain.titleImage.width) >> 1;
-            GameMain.buffer.drawImage(GameMain.titleImage, logoX, 0, 0, 0, GameMain.titleImage.width, GameMain.titleImage.height, 0, 1);
+            GameMain.graphics.clear(0xff000000);
+            int logoX = (GameMain.screenWidth - GameMain.headerImage.width) >> 1;
+            GameMain.graphics.drawImage(GameMain.headerImage, logoX, 0, 0, 0, GameMain.headerImage.width, GameMain.headerImage.height, 0, 1);
             GameMain.setFont(GameMain.font, 0xffffffff);
-            GameMain.font.drawString(GameMain.buffer, 0, 0, GameMain.strings[95].getBytes(), 0, 34);
-            GameMain.drawStatus(3, 4, false, GameMain.buffer);
+            GameMain.font.drawTextLine(GameMain.graphics, 0, 0, GameMain.texts[95].getBytes(), 0, 34);
+            GameMain.drawSoftKeys(3, 4, false, GameMain.graphics);
             return;
 
         case 4: // '\004'
             GameMain.prepareBanner();
             int splashX = (GameMain.screenWidth - backgroundImage.width) >> 1;
             int splashY = 0;
-            GameMain.buffer.drawImage(backgroundImage, splashX, splashY, 0, 0, backgroundImage.width, backgroundImage.height, 0, 1);
+            GameMain.graphics.drawImage(backgroundImage, splashX, splashY, 0, 0, backgroundImage.width, backgroundImage.height, 0, 1);
             int bannerX = (GameMain.screenWidth - bannerImage.width) >> 1;
             int bannerY = GameMain.screenHeight - GameMain.bannerHeight;
-            GameMain.buffer.fillRect(0, GameMain.screenHeight - GameMain.bannerHeight, GameMain.screenWidth, GameMain.bannerHeight, 0xff000000, true);
-            GameMain.buffer.drawImage(bannerImage, bannerX, bannerY, 0, 0, bannerImage.width, bannerImage.height, 0, 1);
+            GameMain.graphics.fillRect(0, GameMain.screenHeight - GameMain.bannerHeight, GameMain.screenWidth, GameMain.bannerHeight, 0xff000000, true);
+            GameMain.graphics.drawImage(bannerImage, bannerX, bannerY, 0, 0, bannerImage.width, bannerImage.height, 0, 1);
             if(elapsedTime <= 500L)
             {
                 GameMain.setFont(GameMain.font, 0xffffffff);
                 String s = "Tap to continue";
-                int width = GameMain.font.stringWidth(s.getBytes(), Resources.textFont);
-                int height = GameMain.font.getHeight();
-                GameMain.font.drawString(GameMain.buffer, (GameMain.screenWidth - width) >> 4, (bannerY - height - (height >> 1)) - 45, s.getBytes(), 0, 8);
+                int width = GameMain.font.measureTextWidth(s.getBytes(), Resources.textFont);
+                int height = GameMain.font.getCurrentFontHeight();
+                GameMain.font.drawTextLine(GameMain.graphics, (GameMain.screenWidth - width) >> 1, (bannerY - height - (height >> 1)) - 45, s.getBytes(), 0, 8);
             } else
             if(elapsedTime >= 1000L)
                 elapsedTime = 0L;
@@ -123,8 +123,8 @@ public class GameScreen extends BaseCanvas
         case 0: // '\0'
         case 1: // '\001'
         case 2: // '\002'
-            GameMain.buffer.clear(0xffffffff);
-            GameMain.buffer.drawImage(backgroundImage, rectX, rectY, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 1);
+            GameMain.graphics.clear(0xffffffff);
+            GameMain.graphics.drawImage(backgroundImage, rectX, rectY, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 1);
             if(elapsedTime >= 3000L)
                 stateChanged = true;
             break;
@@ -169,7 +169,7 @@ public class GameScreen extends BaseCanvas
                 break;
 
             case 4: // '\004'
-                switchTo(1, true);
+                changeScreen(1, true);
                 break;
             }
             return;
@@ -198,7 +198,7 @@ public class GameScreen extends BaseCanvas
 
     protected void releaseImages(boolean force)
     {
-        if(DisplayManager.isActive() && !force)
+        if(DisplayManager.isSuspended() && !force)
         {
             GameMain.timer.reset();
             ((GameDisplay)DisplayManager.getDisplay()).refresh();
@@ -223,7 +223,7 @@ public class GameScreen extends BaseCanvas
 
     protected void loadStateImages(boolean force)
     {
-        if(DisplayManager.isActive() && !force)
+        if(DisplayManager.isSuspended() && !force)
         {
             GameMain.timer.reset();
             ((GameDisplay)DisplayManager.getDisplay()).refresh();
@@ -236,7 +236,7 @@ public class GameScreen extends BaseCanvas
                 backgroundImage = new SpriteImage();
             if(bannerImage != null)
                 bannerImage = null;
-            backgroundImage.a(28672, null);
+            backgroundImage.load(28672, null);
             break;
 
         case 1: // '\001'
@@ -244,11 +244,11 @@ public class GameScreen extends BaseCanvas
                 backgroundImage = new SpriteImage();
             if(bannerImage != null)
                 bannerImage = null;
-            backgroundImage.a(22528, null);
+            backgroundImage.load(22528, null);
             clearButtons();
             GameState.stateValue = 2;
-            addButton(0, GameMain.screenHeight - 40, 120, 40, 27);
-            addButton(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
+            addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
+            addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
             break;
 
         case 2: // '\002'
@@ -256,7 +256,7 @@ public class GameScreen extends BaseCanvas
                 backgroundImage = new SpriteImage();
             if(bannerImage != null)
                 bannerImage = null;
-            backgroundImage.a(9216, null);
+            backgroundImage.load(9216, null);
             break;
 
         case 3: // '\003'
@@ -273,7 +273,7 @@ public class GameScreen extends BaseCanvas
                 bannerImage = new SpriteImage();
             if(overlayImage == null)
                 overlayImage = new SpriteImage();
-            backgroundImage.a(25601, null);
+            backgroundImage.load(25601, null);
             GameMain.bannerHeight = bannerImage.height;
             break;
         }

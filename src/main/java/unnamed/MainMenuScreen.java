@@ -44,7 +44,7 @@ public class MainMenuScreen extends BaseCanvas  {
 	public MainMenuScreen() {
 		GameState.frameDelay = 30;
 		GameState.continuousRepaint = true;
-		gameCanvas = (GameMain) getCanvas();
+		gameCanvas = (GameMain) getOwner();
 		menuStruct = new Resources();
 		GameMain.lastMenuPointer = 0;
 		avatarImage = new SpriteImage();
@@ -74,7 +74,7 @@ public class MainMenuScreen extends BaseCanvas  {
 
 	//**** shows text message in information box UI element ****//
 	void showMessage(byte str[], boolean parse, int iconId) {
-		GameMain.infoBox.boxFont.getStyle(GameMain.textStyle);
+		GameMain.infoBox.boxFont.copyStyleTo(GameMain.textStyle);
 		GameMain.textStyle.fontId = Resources.itemFont;
 		GameMain.textStyle.color = menuStruct.messageColor;
 		GameMain.textStyle.shadowColor = menuStruct.messageShadowColor;
@@ -118,7 +118,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		}
 		int visibleItems = 6;
 		if (nextMenu == 2 || nextMenu == 3 || nextMenu == 7) {
-			menuStruct.setArea(GameMain.messageArea);
+			menuStruct.setBounds(GameMain.messageArea);
 		} else {
 			menuStruct.setVisibleCount(6);
 		}
@@ -132,7 +132,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		}
 		switch (nextMenu) {
 		case 0: // '\0'
-			if (Flags.soundOn) {
+			if (Flags.soundEnabled) {
 				gameCanvas.sound.stop();
 				gameCanvas.sound.play((byte) 0);
 			}
@@ -152,7 +152,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			if (Resources.titleY == 0) {
 				Resources.titleY = GameMain.headerImage.height;
 			}
-			drawBannerPanel();
+			clearButtons();
 			for (int itemIdx = 0; itemIdx < listHeight; itemIdx++) {
 				setTouchZone(itemIdx, 0, menuStruct.itemRects[itemIdx].y, Resources.itemBar.width, Resources.itemBar.height, 27);
 			}
@@ -175,7 +175,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			GameMain.infoBox.setText(msg, null);
 			menuStruct.defineMenu(nextMenu, null, null, 57, -2, 0, -1, 0, -1, 6);
 			msg = null;
-			drawBannerPanel();
+			clearButtons();
 			optionsDrawn = 0;
 			setTouchZone(optionsDrawn, GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			optionsDrawn++;
@@ -198,7 +198,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			menuStruct.defineMenu(nextMenu, null, null, 58, -2, 0, -1, 0, -1, 6);
 			GameMain.alertStrings = null;
 			message = null;
-			drawBannerPanel();
+			clearButtons();
 			optionsDrawn = 0;
 			setTouchZone(optionsDrawn, GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			optionsDrawn++;
@@ -220,7 +220,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			GameDisplay displayManager = null;
 			showMessage(infoMessageBytes = GameMain.texts[96].getBytes(), false, 162);
 			menuStruct.defineMenu(nextMenu, null, null, 59, -2, 0, -1, 0, 3, 4);
-			drawBannerPanel();
+			clearButtons();
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			infoMessageBytes = null;
@@ -241,7 +241,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			}
 			menuStruct.defineMenu(nextMenu, settingsItemIds, null, 56, -1, listHeight, 5, 0, -1, 6);
 			menuStruct.setItems(nextMenu, settingsItemIds, listHeight);
-			drawBannerPanel();
+			clearButtons();
 			for (int itemIdx = 0; itemIdx < listHeight; itemIdx++) {
 				setTouchZone(itemIdx, 0, menuStruct.itemRects[itemIdx].y, Resources.itemBar.width, Resources.itemBar.height, 27);
 			}
@@ -278,7 +278,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			}
 			menuStruct.defineMenu(nextMenu, modeItemIds, null, titleId, -1, listHeight, forwardMenu, 0, -1, 6);
 			menuStruct.setItems(nextMenu, modeItemIds, listHeight);
-			drawBannerPanel();
+			clearButtons();
 			for (int itemIdx = 0; itemIdx < listHeight; itemIdx++) {
 				setTouchZone(itemIdx, 0, menuStruct.itemRects[itemIdx].y, Resources.itemBar.width, Resources.itemBar.height, 27);
 			}
@@ -306,7 +306,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			} else {
 				enterMenu(14, false);
 			}
-			drawBannerPanel();
+			clearButtons();
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			break;
@@ -354,7 +354,7 @@ public class MainMenuScreen extends BaseCanvas  {
 				loadMenuLabels();
 				GameMain.homeTeam = menuStruct.items[menuStruct.menus[currentMenu].pt].labelId - 152;
 				GameMain.match.setTeam(0, GameMain.homeTeam);
-				drawBannerPanel();
+				clearButtons();
 				addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 				addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 				addTouchZone(
@@ -388,7 +388,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			menuStruct.setVisibleCount(tournamentCount);
 			menuStruct.defineMenu(nextMenu, tournamentMenuIds, null, 50, -1, tournamentCount, tOverlayItems, 0, -1, 6);
 			menuStruct.setItems(nextMenu, tournamentMenuIds, tournamentCount);
-			drawBannerPanel();
+			clearButtons();
 			byte progressLimit;
 			if (Progress.unlockedLevel >= 6) {
 				progressLimit = 6;
@@ -433,7 +433,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			loadMenuLabels();
 			GameMain.opponentTeam = menuStruct.items[menuStruct.menus[currentMenu].pt].labelId - 152;
 			GameMain.match.setTeam(1, GameMain.opponentTeam);
-			drawBannerPanel();
+			clearButtons();
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			addTouchZone(
@@ -453,7 +453,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		case 13: // '\r'
 			gameCanvas.sound.stop();
 			Flags.currentTrack = -1;
-			CricketScreen.toggleState = true;
+			CricketScreen.nightMode = true;
 			CricketScreen.modeIndex = 0;
 			GameMain.overs = 5;
 			if (GameMain.gameMode == 1) {
@@ -472,7 +472,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			listHeight = formatItemIds.length;
 			menuStruct.defineMenu(nextMenu, formatItemIds, null, 15, -1, listHeight, startingMenu, admin, 2, 6);
 			menuStruct.setItems(nextMenu, formatItemIds, listHeight);
-			drawBannerPanel();
+			clearButtons();
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			addTouchZone(
@@ -515,9 +515,9 @@ public class MainMenuScreen extends BaseCanvas  {
 			byte[] infoText = null;
 			GameDisplay manager = null;
 			showMessage(infoText = GameMain.texts[237].getBytes(), false, 162);
-			GameMain.setTextColor(GameMain.infoBox.boxFont, menuStruct.titleColor);
+			GameMain.setFont(GameMain.infoBox.boxFont, menuStruct.titleColor);
 			menuStruct.defineMenu(nextMenu, null, null, disclaimerMenuId, -2, 0, -1, 0, 3, 4);
-			drawBannerPanel();
+			clearButtons();
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
 			break;
@@ -595,7 +595,7 @@ public class MainMenuScreen extends BaseCanvas  {
 				System.out.println(
 					"menuStruct.menus[current_menu].menu_label_pointer"+menuStruct.
 														menus[currentMenu].pt);
-			} else {
+			} else if (currentMenu != 9 && currentMenu != 12) {
 				menuStruct.menus[currentMenu].pt = ptr;
 			}
 		}
@@ -608,7 +608,7 @@ public class MainMenuScreen extends BaseCanvas  {
 	}
 
 	//**** handles key press logic ****//
-	protected void handleKeyPress(int oper, int ptr) {
+	protected void handleKey(int oper, int ptr) {
 		
 		switch(currentMenu) {
 		case 3:
@@ -689,7 +689,7 @@ public class MainMenuScreen extends BaseCanvas  {
 						break;
 
 					case 47: // '/'
-						CricketScreen.toggleState = !CricketScreen.toggleState;
+						CricketScreen.nightMode = !CricketScreen.nightMode;
 						break;
 
 					case 227:
@@ -703,13 +703,13 @@ public class MainMenuScreen extends BaseCanvas  {
 					break;
 				case 10:
 				if(Progress.selectionLocked)
-					CricketScreen.toggleState = !CricketScreen.toggleState;
+					CricketScreen.nightMode = !CricketScreen.nightMode;
 				break;
 				default:
 					break;
 				}
 				GameMain.toggleLabelId = 48;
-				if(!CricketScreen.toggleState) {
+				if(!CricketScreen.nightMode) {
 					GameMain.toggleLabelId = 49;
 					return;
 				}
@@ -754,7 +754,7 @@ public class MainMenuScreen extends BaseCanvas  {
 						break;
 
 					case 47: // '/'
-						CricketScreen.toggleState = !CricketScreen.toggleState;
+						CricketScreen.nightMode = !CricketScreen.nightMode;
 						break;
 
 					case 227:
@@ -768,13 +768,13 @@ public class MainMenuScreen extends BaseCanvas  {
 					break;
 				case 10:
 				if(Progress.selectionLocked)
-					CricketScreen.toggleState = !CricketScreen.toggleState;
+					CricketScreen.nightMode = !CricketScreen.nightMode;
 				break;
 				default:
 					break;
 				}
 				GameMain.toggleLabelId = 48;
-				if(!CricketScreen.toggleState) {
+				if(!CricketScreen.nightMode) {
 					GameMain.toggleLabelId = 49;
 					return;
 				}
@@ -822,7 +822,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			case 8:
 			case 21:
 			case 27: // '\033'
-				activateMenuItem(ptr);
+				activateMenuItem(menuStruct.menus[currentMenu].pt);
 				break;
 
 			case 29: // '\035'
@@ -855,10 +855,10 @@ public class MainMenuScreen extends BaseCanvas  {
 	}
 
 	//**** updates screen/frame ****//
-	protected void updateScreen() {
+	protected void drawFrame() {
 		long overlayItems = 0;
-		GameMain.timer.update();
-		overlayItems = (long)GameMain.timer.getElapsed();
+		GameMain.timer.tick();
+		overlayItems = (long)GameMain.timer.getDelta();
 		if(!DisplayManager.transitioning) {
 			GameMain.graphics.clear(0);
 			menuStruct.draw(currentMenu, overlayItems, true);
@@ -867,15 +867,15 @@ public class MainMenuScreen extends BaseCanvas  {
 					int width = arrowImage.getWidth();
 					GameMain.graphics.drawImage(arrowImage, width, GameMain.screenHeight - (arrowImage.getHeight() + 35), 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, 1);
 					GameMain.graphics.drawImage(arrowImageAlt, GameMain.screenWidth - (width<<1), GameMain.screenHeight - (arrowImage.getHeight() + 35), 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0, 1);
-					updateTouchZone(optionsDrawn-2, 0, menuStruct.arrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 2);
-					updateTouchZone(optionsDrawn-1, GameMain.screenWidth >> 1, menuStruct.arrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 5);
+					setTouchZone(optionsDrawn-2, 0, menuStruct.arrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 2);
+					setTouchZone(optionsDrawn-1, GameMain.screenWidth >> 1, menuStruct.arrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 5);
 				
 			} else if(currentMenu == 10) {
 				
-				updateTouchZone(optionsDrawn-4, 0, menuStruct.upperArrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 1);
-				updateTouchZone(optionsDrawn-3, GameMain.screenWidth >> 1, menuStruct.upperArrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 6);
-				updateTouchZone(optionsDrawn-2, 0, menuStruct.arrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 2);
-				updateTouchZone(optionsDrawn-1, GameMain.screenWidth >> 1, menuStruct.arrowsY, GameMain.screenWidth- (menuStruct.arrowsX-25), Resources.itemBar.getHeight(), 5);
+				setTouchZone(optionsDrawn-4, 0, menuStruct.upperArrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 1);
+				setTouchZone(optionsDrawn-3, GameMain.screenWidth >> 1, menuStruct.upperArrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 6);
+				setTouchZone(optionsDrawn-2, 0, menuStruct.arrowsY, GameMain.screenWidth >> 1, Resources.itemBar.getHeight(), 2);
+				setTouchZone(optionsDrawn-1, GameMain.screenWidth >> 1, menuStruct.arrowsY, GameMain.screenWidth- (menuStruct.arrowsX-25), Resources.itemBar.getHeight(), 5);
 			}
 		}
 		if(currentMenu == 9 || currentMenu == 12) 
@@ -889,7 +889,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		} 
 		else if(currentMenu == 14) {
 			DisplayManager.transitioning = true;
-			if(GameMain.timer.getProgress()>=0.5F) {
+			if(GameMain.timer.elapsedSeconds()>=0.5F) {
 				changeScreen(2, true);
 			}
 			
@@ -900,7 +900,7 @@ public class MainMenuScreen extends BaseCanvas  {
 	public void drawPlayerList() {
 		Rect rect = menuStruct.getListRect();
 		Rect localRect1 = menuStruct.getTitleRect();
-		int rowHeight = GameMain.font.getLineHeight(Resources.itemFont);
+		int rowHeight = GameMain.font.getFontHeight(Resources.itemFont);
 		int startY = (rect.height >> 1) + (-((rowHeight + 5) * 8 - 5) >> 1) + rect.y;
 		int iconWidth = GameMain.teamIcons.getWidth() / 9;
 		int iconHeight = GameMain.teamIcons.getHeight();
@@ -920,11 +920,11 @@ public class MainMenuScreen extends BaseCanvas  {
 			{
 				GameMain.graphics.drawImage(Resources.rowBar, GameMain.screenWidth -  Resources.rowBar.width >> 1, startY, 0, 0, Resources.rowBar.width, Resources.rowBar.height, 0, 1);
 				if(iter == GameMain.homeTeam) {
-					GameMain.font.drawText(GameMain.graphics, listRightX, startY+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[152 + iter].getBytes(), 0, 8);
+					GameMain.font.drawTextLine(GameMain.graphics, listRightX, startY+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[152 + iter].getBytes(), 0, 8);
 				} else {
-					GameMain.font.drawText(GameMain.graphics, listRightX, startY+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[152 + iter].getBytes(), 0, 8);
+					GameMain.font.drawTextLine(GameMain.graphics, listRightX, startY+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[152 + iter].getBytes(), 0, 8);
 				}
-				GameMain.graphics.drawImage(GameMain.teamIcons, listStartX, startY+(Resources.rowBar.height-GameMain.teamIcons.height >> 1), (iter + 1) * iconWidth, 0, iconWidth, iconHeight, 0, 0);
+				GameMain.graphics.drawImage(GameMain.teamIcons, listStartX, startY+(Resources.rowBar.height-GameMain.teamIcons.height >> 1), iter * iconWidth, 0, iconWidth, iconHeight, 0, 0);
 				startY += Resources.rowBar.height;
 			}
 		}
@@ -943,15 +943,15 @@ public class MainMenuScreen extends BaseCanvas  {
 			for(int iter = startIdx; iter<endIdx; iter++) {
 				localRect2.set(localRect1.x, startY2, GameMain.screenWidth, rowHeight);
 				if(iter == GameMain.homeTeam) {
-					GameMain.font.drawText(GameMain.graphics, secondTextX, startY2+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[(152 + iter) + 1].getBytes(), 0, 8);
+					GameMain.font.drawTextLine(GameMain.graphics, secondTextX, startY2+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[(152 + iter) + 1].getBytes(), 0, 8);
 				} else {
-					GameMain.font.drawText(GameMain.graphics, secondTextX, startY2+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[(152 + iter) + 1].getBytes(), 0, 8);
+					GameMain.font.drawTextLine(GameMain.graphics, secondTextX, startY2+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[(152 + iter) + 1].getBytes(), 0, 8);
 				}
 				GameMain.graphics.drawImage(GameMain.teamIcons, secondIconX, startY2+(Resources.rowBar.height-GameMain.teamIcons.height >> 1), (iter + 1) * iconWidth, 0, iconWidth, iconHeight, 0, 0);
 				startY2 += Resources.rowBar.height;
 			}
 		}
-		GameMain.graphics.fillArea(itemRect, -16777216, true);
+		GameMain.graphics.drawRect(itemRect, -16777216, true);
 		Rect clipRect = null;
 		Rect listRect = null;
 		Rect altRect = null;
@@ -963,36 +963,36 @@ public class MainMenuScreen extends BaseCanvas  {
 		int cellHeight = GameMain.teamLogos.height;
 		GameMain.setFont(GameMain.font, Resources.titleFont, menuStruct.titleColor);
 
-		int vsTitleY = Resources.titleY + (Resources.titleBar.height - GameMain.font.getLineHeight(Resources.titleFont) >> 1);
+		int vsTitleY = Resources.titleY + (Resources.titleBar.height - GameMain.font.getFontHeight(Resources.titleFont) >> 1);
 		String title = "";
 		if(currentMenu == 9) {
 			title = "HOME";
 		} else if(currentMenu == 12) {
 			title = "OPPONENT";
 		}
-		GameMain.font.drawText(GameMain.graphics, Resources.titleX, vsTitleY, (new StringBuffer(String.valueOf(title))).append(" ").append(GameMain.texts[60]).toString().getBytes(), 0, 8);
+		GameMain.font.drawTextLine(GameMain.graphics, Resources.titleX, vsTitleY, (new StringBuffer(String.valueOf(title))).append(" ").append(GameMain.texts[60]).toString().getBytes(), 0, 8);
 		int iconWidth = GameMain.teamIcons.width / 9;
 		int iconHeight = GameMain.teamIcons.height;
 		int flagWidth = flagImage.width / 9;
 		int flagHeight = flagImage.height;
-		int vsWidth = GameMain.font.getTextWidth("vs".getBytes(), Resources.labelFont);
+		int vsWidth = GameMain.font.measureTextWidth("vs".getBytes(), Resources.labelFont);
 
 		int vsY = Resources.titleY + Resources.titleBar.height;
-		int vsTextY = vsY+(GameMain.font.getLineHeight(Resources.labelFont) >> 1);
+		int vsTextY = vsY+(GameMain.font.getFontHeight(Resources.labelFont) >> 1);
 
 		int innerPadding = Resources.itemBar.height;
 		int innerY = vsTextY - (innerPadding >> 1);
-		int textYAlt = innerY + (innerPadding-GameMain.font.getLineHeight(Resources.labelFont) >> 1);
+		int textYAlt = innerY + (innerPadding-GameMain.font.getFontHeight(Resources.labelFont) >> 1);
 
 		GameMain.graphics.fillRect(0, innerY, GameMain.screenWidth, innerPadding, -16777216, true);
 		if(GameMain.gameMode != 1) {
-			GameMain.font.drawText(GameMain.graphics, GameMain.screenWidth-vsWidth >> 1, vsY, "vs".getBytes(), 0, 8);
+			GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth-vsWidth >> 1, vsY, "vs".getBytes(), 0, 8);
 		}
 
 		String leftName = GameMain.texts[152 + GameMain.homeTeam];
 		String rightName = GameMain.texts[152 + GameMain.opponentTeam];
-		int leftNameWidth = GameMain.font.getTextWidth(leftName.getBytes(), Resources.labelFont);
-		int rightNameWidth = GameMain.font.getTextWidth(rightName.getBytes(), Resources.labelFont);
+		int leftNameWidth = GameMain.font.measureTextWidth(leftName.getBytes(), Resources.labelFont);
+		int rightNameWidth = GameMain.font.measureTextWidth(rightName.getBytes(), Resources.labelFont);
 		int vsLeftX = (GameMain.screenWidth - vsWidth >> 1) - leftNameWidth >> 1;
 		int leftLabelX = vsLeftX;
 		int vsRightX = (GameMain.screenWidth+vsWidth+(GameMain.screenWidth-vsWidth >> 1))- rightNameWidth >> 1;
@@ -1017,16 +1017,16 @@ public class MainMenuScreen extends BaseCanvas  {
 		GameMain.setFont(GameMain.font, Resources.labelFont, color);
 		if(highlightLeft) {
 			if(blinkTimer % 10 < 5)
-				GameMain.font.drawText(GameMain.graphics, leftLabelX, textYAlt, leftName.getBytes(), 0, 8);
+				GameMain.font.drawTextLine(GameMain.graphics, leftLabelX, textYAlt, leftName.getBytes(), 0, 8);
 		} else {
-			GameMain.font.drawText(GameMain.graphics, leftLabelX, textYAlt, leftName.getBytes(), 0, 8);
+			GameMain.font.drawTextLine(GameMain.graphics, leftLabelX, textYAlt, leftName.getBytes(), 0, 8);
 		}
 		GameMain.setFont(GameMain.font, Resources.labelFont, alphaColor);
 		if(highlightRight) {
 			if(blinkTimer % 10 < 5)
-				GameMain.font.drawText(GameMain.graphics, rightLabelX, textYAlt, rightName.getBytes(), 0, 8);
+				GameMain.font.drawTextLine(GameMain.graphics, rightLabelX, textYAlt, rightName.getBytes(), 0, 8);
 		} else {
-			GameMain.font.drawText(GameMain.graphics, rightLabelX, textYAlt, rightName.getBytes(), 0, 8);
+			GameMain.font.drawTextLine(GameMain.graphics, rightLabelX, textYAlt, rightName.getBytes(), 0, 8);
 		}
 
 		int leftMargin = avatarImage.width >> 1;
@@ -1147,16 +1147,16 @@ public class MainMenuScreen extends BaseCanvas  {
 			default:
 				if(menuStruct.items[pointer].labelId == 18 || 
 						menuStruct.items[pointer].labelId == 15 || 
-						menuStruct.items[pointer].labelId == 16) {
+						menuStruct.items[pointer].labelId == 16 || menuStruct.items[pointer].labelId == 17) {
 					GameMain.gameMode = -1;
-				} else if(Flags.soundOn) {
+				} else if(Flags.soundEnabled) {
 					GameMain.soundLabelId = 20;
-					Flags.soundOn = false;
+					Flags.soundEnabled = false;
 						gameCanvas.sound.stop();
 						musicPending = false;
-				} else if(!Flags.soundOn && menuStruct.items[pointer].labelId == -1) {
+				} else if(!Flags.soundEnabled && menuStruct.items[pointer].labelId == -1) {
 					GameMain.soundLabelId = 19;
-					Flags.soundOn = true;
+					Flags.soundEnabled = true;
 						musicPending = true;
 							if(musicPending) {
 								gameCanvas.sound.play((byte) 3);
@@ -1178,13 +1178,13 @@ public class MainMenuScreen extends BaseCanvas  {
             switch (menuStruct.items[menuStruct.menus[currentMenu].pt].labelId) {
                 case 19:
                     GameMain.soundLabelId = 20;
-                    Flags.soundOn = false;
+                    Flags.soundEnabled = false;
                     gameCanvas.sound.stop();
                     musicPending = false;
                     break;
                 case 20:
                     GameMain.soundLabelId = 19;
-                    Flags.soundOn = true;
+                    Flags.soundEnabled = true;
                     musicPending = true;
                     break;
                 case 21:
@@ -1194,12 +1194,12 @@ public class MainMenuScreen extends BaseCanvas  {
                     GameMain.optionLabelId = 21;
                     break;
 				case 48: 
-					CricketScreen.toggleState = false;
+					CricketScreen.nightMode = false;
 					GameMain.toggleLabelId = 49;
 					updateSettings = true;
 					break;
 				case 49: 
-					CricketScreen.toggleState = true;
+					CricketScreen.nightMode = true;
 					GameMain.toggleLabelId = 48;
 					updateSettings = true;
 					break;
@@ -1211,7 +1211,7 @@ public class MainMenuScreen extends BaseCanvas  {
 				case 52:
 					DisplayManager.settingEnabled = true;
 					GameMain.settingLabelId = 51;
-					DisplayManager.getInstance().applySetting();
+					DisplayManager.getDisplay().applySetting();
 					updateSettings = true;
 					break;
 				default:
@@ -1258,7 +1258,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			}
 			break;
 			case 10:
-			Progress.selectedLevel = (byte)menuStruct.menus[currentMenu].pt;
+			Progress.level = (byte)menuStruct.menus[currentMenu].pt;
 			if(Progress.selectionLocked) {
 				Progress.selectionLocked = false;
 				return;
@@ -1307,7 +1307,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		int actionWidth = 0;
 		switch(currentMenu) {
 		case 4:
-			if(Flags.soundOn) {
+			if(Flags.soundEnabled) {
 				gameCanvas.sound.stop();
 				gameCanvas.sound.play((byte) 0);
 			}
@@ -1338,7 +1338,7 @@ public class MainMenuScreen extends BaseCanvas  {
 
 	
 	//**** called when menu is shown ****//
-	protected void show(boolean reset) {
+	protected void loadStateImages(boolean reset) {
 		if(!reset) {
 			menuStruct.setKeys(20, 17);
 			enterMenu(0, false);
@@ -1359,12 +1359,12 @@ public class MainMenuScreen extends BaseCanvas  {
 			arrowImage.load(0xcc0b, null);
 			arrowImageAlt.load(0xcc06, null);
 		GameMain.timer.reset();
-		((GameDisplay)DisplayManager.getInstance()).resetView();
+		((GameDisplay)DisplayManager.getDisplay()).refresh();
 		DisplayManager.transitioning = false;
 	}
 
 		//**** called when menu is hidden ****//
-	protected void releaseResources(boolean reset) {
+	protected void releaseImages(boolean reset) {
 			if(DisplayManager.isSuspended() && !reset)
 			{
 				GameMain.timer.reset();

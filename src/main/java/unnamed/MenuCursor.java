@@ -42,14 +42,14 @@ public class MenuCursor
 
 		if(primarySprite.isLoaded())
 		{
-			r = primarySprite.getBounds(0, 0);
+			r = primarySprite.frameRect(0, 0);
 			primaryBounds.set(owner.layout.origin.x + primaryPos.x, owner.layout.origin.y + primaryPos.y, r.width, r.height);
 			primarySprite.place(0, 0, owner.layout.anchor.x + primaryPos.x, owner.layout.anchor.y + primaryPos.y, (byte)8);
 		}
 
 		if(secondarySprite.isLoaded())
 		{
-			r = secondarySprite.getBounds(1, 0);
+			r = secondarySprite.frameRect(1, 0);
 			secondaryBounds.set(owner.layout.origin.x + secondaryPos.x, owner.layout.origin.y + secondaryPos.y, r.width, r.height);
 			secondarySprite.place(1, 0, owner.layout.anchor.x + secondaryPos.x, owner.layout.anchor.y + secondaryPos.y, (byte)8);
 		}
@@ -76,13 +76,13 @@ public class MenuCursor
 				primarySprite.advance(elapsed, primaryFrame);
 				secondarySprite.advance(elapsed, secondaryFrame);
 
-				aPos = primarySprite.getPosition(primaryFrame);
-				aPos.set(owner.layout.offset);
+				aPos = primarySprite.position(primaryFrame);
+				aPos.copy(owner.layout.offset);
 				primarySprite.setPosition(primaryFrame, aPos);
 				aPos = null;
 
-				aPos = secondarySprite.getPosition(secondaryFrame);
-				aPos.set(owner.layout.offset);
+				aPos = secondarySprite.position(secondaryFrame);
+				aPos.copy(owner.layout.offset);
 				secondarySprite.setPosition(secondaryFrame, aPos);
 				aPos = null;
 

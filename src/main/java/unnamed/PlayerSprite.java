@@ -47,8 +47,8 @@ class PlayerSprite extends SpriteBase
 		this.elapsed += elapsed;
 		sprite.advance(milliseconds, slot);
 
-		Vec toPosition = sprite.getPosition(slot);
-		toPosition.set(spPos);
+		Vec toPosition = sprite.position(slot);
+		toPosition.copy(spPos);
 		sprite.setPosition(slot, toPosition);
 		toPosition = null;
 

@@ -26,12 +26,12 @@ class StateController {
         CricketScreen.state = nextState;
 
         // Clear screen with black
-        Engine.surface.begin(Engine.paint);
-        Engine.paint.background = -16777216;
-        Engine.surface.end(Engine.paint);
+        GameMain.font.copyStyleTo(GameMain.textStyle);
+        GameMain.textStyle.color = -16777216;
+        GameMain.font.setStyle(GameMain.textStyle);
 
         // Reset timer
-        Engine.clock.reset();
+        GameMain.timer.reset();
 
         // Reset soft key labels
         this.screen.pendingAnim = -1;
@@ -50,7 +50,7 @@ class StateController {
                 // Start transition if no pending state
                 if (this.screen.pendingState == -1) {
                     if (CricketScreen.gameState.input.pressed(2048)) {
-                        if (CricketScreen.gameState.input.team == Engine.teamA) {
+                        if (CricketScreen.gameState.input.team == GameMain.homeTeam) {
                             this.screen.phase = 4;
                         } else {
                             this.screen.phase = 0;
@@ -87,8 +87,8 @@ class StateController {
                             CricketScreen.gameState.input.flagC == 0) {
 
                         if (!CricketScreen.gameState.input.pressed(2048)) {
-                            Engine.markX = -1;
-                            Engine.markY = -1;
+                            GameMain.markX = -1;
+                            GameMain.markY = -1;
                             CricketScreen.teamManager.markA = -1;
                             CricketScreen.teamManager.markB = -1;
                             CricketScreen.teamManager.bowlerA = -1;
@@ -134,7 +134,7 @@ class StateController {
                         // Special handling for second team
                         if (CricketScreen.teamIndex == 1) {
                             CricketScreen.altSky = true;
-                            CricketScreen.skyImage.setEffect(27650, null);
+                            CricketScreen.skyImage.load(27650, null);
                             SoundPlayer.playIntro();
                         }
 
@@ -155,8 +155,8 @@ class StateController {
                 }
 
                 // Bind layers for rendering
-                Engine.bindLayer(Engine.surface);
-                Engine.bindLayer(Engine.layer);
+                GameMain.resetFont(GameMain.font);
+                GameMain.resetInfoBox(GameMain.infoBox);
 
                 // Show overlay (HUD)
                 this.screen.showOverlay = true;
@@ -182,7 +182,7 @@ class StateController {
                         CricketScreen.gameState.batsman.speed()
                 );
 
-                Config.speed = 8;
+                GameState.frameDelay = 8;
 
                 CricketScreen.gameState.refreshScore();
 
@@ -195,7 +195,7 @@ class StateController {
                 CricketScreen.gameState.refreshLayout();
 
                 this.screen.ballPhysics.reset();
-                this.screen.ballPhysics.start();
+                this.screen.ballPhysics.setRunning(true);
 
                 if (CricketScreen.gameState.getState() == 0) {
                     CricketScreen.gameState.ball.setTarget(-1);
@@ -227,33 +227,33 @@ class StateController {
                 }
 
                 // Build the "<bowler> TO <batter>" caption
-                if (CricketScreen.gameState.input.team == Engine.teamA) {
+                if (CricketScreen.gameState.input.team == GameMain.homeTeam) {
                     byte[] buffer = new byte[
-                            Engine.assets.teams[1].players[
+                            GameMain.match.teams[1].players[
                                     CricketScreen.teamManager.squad.bowlers[
                                             CricketScreen.teamManager.squad.bowlerIdx
                                             ].playerId
                                     ].bytes.length +
-                                    Engine.assets.teams[0].players[
+                                    GameMain.match.teams[0].players[
                                             CricketScreen.teamManager.squad.batters[
                                                     CricketScreen.teamManager.squad.batterIdx
                                                     ].playerId
                                             ].bytes.length + 4
                             ];
 
-                    Engine.randomize(buffer);
+                    this.screen.commentaryBytes = buffer;
 
                     int offset = 0;
 
                     this.screen.gameView.copy(buffer,
-                            Engine.assets.teams[1].players[
+                            GameMain.match.teams[1].players[
                                     CricketScreen.teamManager.squad.bowlers[
                                             CricketScreen.teamManager.squad.bowlerIdx
                                             ].playerId
                                     ].bytes,
                             0);
 
-                    offset += Engine.assets.teams[1].players[
+                    offset += GameMain.match.teams[1].players[
                             CricketScreen.teamManager.squad.bowlers[
                                     CricketScreen.teamManager.squad.bowlerIdx
                                     ].playerId
@@ -265,7 +265,7 @@ class StateController {
                     buffer[offset++] = 32;
 
                     this.screen.gameView.copy(buffer,
-                            Engine.assets.teams[0].players[
+                            GameMain.match.teams[0].players[
                                     CricketScreen.teamManager.squad.batters[
                                             CricketScreen.teamManager.squad.batterIdx
                                             ].playerId
@@ -274,31 +274,31 @@ class StateController {
 
                 } else {
                     byte[] buffer = new byte[
-                            Engine.assets.teams[0].players[
+                            GameMain.match.teams[0].players[
                                     CricketScreen.teamManager.squad.bowlers[
                                             CricketScreen.teamManager.squad.bowlerIdx
                                             ].playerId
                                     ].bytes.length +
-                                    Engine.assets.teams[1].players[
+                                    GameMain.match.teams[1].players[
                                             CricketScreen.teamManager.squad.batters[
                                                     CricketScreen.teamManager.squad.batterIdx
                                                     ].playerId
                                             ].bytes.length + 4
                             ];
 
-                    Engine.randomize(buffer);
+                    this.screen.commentaryBytes = buffer;
 
                     int offset = 0;
 
                     this.screen.gameView.copy(buffer,
-                            Engine.assets.teams[0].players[
+                            GameMain.match.teams[0].players[
                                     CricketScreen.teamManager.squad.bowlers[
                                             CricketScreen.teamManager.squad.bowlerIdx
                                             ].playerId
                                     ].bytes,
                             0);
 
-                    offset += Engine.assets.teams[0].players[
+                    offset += GameMain.match.teams[0].players[
                             CricketScreen.teamManager.squad.bowlers[
                                     CricketScreen.teamManager.squad.bowlerIdx
                                     ].playerId
@@ -310,7 +310,7 @@ class StateController {
                     buffer[offset++] = 32;
 
                     this.screen.gameView.copy(buffer,
-                            Engine.assets.teams[1].players[
+                            GameMain.match.teams[1].players[
                                     CricketScreen.teamManager.squad.batters[
                                             CricketScreen.teamManager.squad.batterIdx
                                             ].playerId
@@ -330,8 +330,8 @@ class StateController {
 
                 this.screen.resetCommentaryPosition();
 
-                Point start = new Point();
-                Point end = new Point();
+                Vec2 start = new Vec2();
+                Vec2 end = new Vec2();
 
                 Rect stanceRect = CricketScreen.gameState.batsman.sprite.frameRect(
                         CricketScreen.gameState.batsman.batterIndex(), 0
@@ -351,7 +351,7 @@ class StateController {
                         CricketScreen.gameState.batsman.getType()
                 );
 
-                CricketScreen.gameState.shots.add(shot);
+                CricketScreen.gameState.shots.addElement(shot);
 
                 this.screen.scene.launch(
                         start,
@@ -385,7 +385,7 @@ class StateController {
                 this.screen.frameDelta = 5.0f;
 
                 if (CricketScreen.gameState.getState() == 0) {
-                    this.screen.bowlerStats.targetFrame = Engine.randomBetween(0, 4);
+                    this.screen.bowlerStats.targetFrame = GameMain.randomBetween(0, 4);
                 }
 
                 CricketScreen.gameState.setLayer(0, false);
@@ -412,12 +412,12 @@ class StateController {
                 this.screen.frameDelta = 5.0f;
 
                 if (CricketScreen.gameState.getState() == 0) {
-                    int run = Engine.randomBetween(0, this.screen.runAnim.frameCount(2));
+                    int run = GameMain.randomBetween(0, this.screen.runAnim.frameCount(2));
 
                     if (run >= 14) {
-                        run -= Engine.nextRandom(79) % 4;
+                        run -= GameMain.nextRandom(79) % 4;
 
-                        switch (Engine.nextRandom(79) % 4) {
+                        switch (GameMain.nextRandom(79) % 4) {
                             case 0:
                                 run -= 4;
                                 break;
@@ -492,9 +492,9 @@ class StateController {
 
                 this.screen.scene.reset();
 
-                Engine.surface.begin(Engine.paint);
-                Engine.paint.background = -16777216;
-                Engine.surface.end(Engine.paint);
+                GameMain.font.copyStyleTo(GameMain.textStyle);
+                GameMain.textStyle.color = -16777216;
+                GameMain.font.setStyle(GameMain.textStyle);
 
                 CricketScreen.gameState.input.setFlag(0);
 
@@ -521,7 +521,7 @@ class StateController {
                 }
 
                 if (CricketScreen.batsmanOut &&
-                        CricketScreen.gameState.input.otherTeam == Engine.teamA) {
+                        CricketScreen.gameState.input.otherTeam == GameMain.homeTeam) {
 
                     float ballSpeed = this.screen.ballPhysics.speed();
 
@@ -554,7 +554,7 @@ class StateController {
                     }
 
                     // Sound index is computed but not used
-                    int soundId = 27 + Engine.randomBetween(0, 2);
+                    int soundId = 27 + GameMain.randomBetween(0, 2);
 
                 } else if (CricketScreen.gameState.input.pressed(512)) {
                     this.screen.selectMenuItem(1);
@@ -563,7 +563,7 @@ class StateController {
                         this.screen.gameView.sound.play((byte) 1);
                     }
 
-                    int soundId = 24 + Engine.randomBetween(0, 2);
+                    int soundId = 24 + GameMain.randomBetween(0, 2);
 
                 } else if (CricketScreen.gameState.input.pressed(4)) {
                     this.screen.selectMenuItem(2);
@@ -599,7 +599,7 @@ class StateController {
                 CricketScreen.gameState.setActive(true);
 
                 if (CricketScreen.gameState.input.pressed(4096)) {
-                    if (Engine.mode == 1) {
+                    if (GameMain.gameMode == 1) {
                         int outcome;
 
                         if (CricketScreen.gameState.input.hasButton((short) 4)) {
@@ -610,7 +610,7 @@ class StateController {
                             outcome = 2;
                         }
 
-                        Engine.records.record(Engine.teamA, Engine.teamB, outcome);
+                        GameMain.tournament.record(GameMain.homeTeam, GameMain.opponentTeam, outcome);
                     }
 
                     this.screen.showCommentary(false);
@@ -621,7 +621,7 @@ class StateController {
                     );
 
                     if (CricketScreen.gameState.input.pressed(8192)) {
-                        int soundId = 36 + Engine.randomBetween(0, 2);
+                        int soundId = 36 + GameMain.randomBetween(0, 2);
                     }
 
                 } else if (CricketScreen.gameState.input.pressed(1024) ||
@@ -637,7 +637,7 @@ class StateController {
                     if (!CricketScreen.gameState.input.pressed(2048) &&
                             CricketScreen.gameState.input.pressed(8192)) {
 
-                        int soundId = 36 + Engine.randomBetween(0, 2);
+                        int soundId = 36 + GameMain.randomBetween(0, 2);
                     }
 
                 } else {
@@ -667,7 +667,7 @@ class StateController {
                     CricketScreen.gameState.camera.offsetB.copy(CricketScreen.gameState.camera.offset);
                     CricketScreen.gameState.camera.sprite.place(
                             0,
-                            CricketScreen.gameState.camera.sprite.frameCount(0),
+                            CricketScreen.gameState.camera.sprite.frameCount(0) - 1,
                             CricketScreen.gameState.camera.origin.x +
                                     CricketScreen.gameState.camera.offset.x,
                             CricketScreen.gameState.camera.origin.y +
@@ -683,7 +683,7 @@ class StateController {
                         this.screen.phase != 6 &&
                         this.screen.phase != 7) {
 
-                    CricketScreen.gameState.fielders.leftSprite.placeAligned(
+                    CricketScreen.gameState.fielders.leftSprite.place(
                             0,
                             0,
                             CricketScreen.gameState.fielders.leftPos.x +
@@ -693,7 +693,7 @@ class StateController {
                             (byte) 8
                     );
 
-                    CricketScreen.gameState.fielders.rightSprite.placeAligned(
+                    CricketScreen.gameState.fielders.rightSprite.place(
                             1,
                             0,
                             CricketScreen.gameState.fielders.rightPos.x +
@@ -713,9 +713,9 @@ class StateController {
                         31
                 );
 
-                Palette.textColor = 4;
+                Resources.textFont = 4;
 
-                Engine.setFont(Engine.surface, Palette.textColor, -1);
+                GameMain.setFont(GameMain.font, Resources.textFont, -1);
 
                 this.screen.frameDelta = 0.0f;
                 this.screen.pointerLane = -1;
@@ -733,28 +733,28 @@ class StateController {
                         (this.screen.tileSheet.getHeight() + 5) * 3
                 );
 
-                timeline.y = Engine.screenHeight - Engine.barHeight() - timeline.height;
-                timeline.width = Engine.screenWidth - timeline.x;
+                timeline.y = GameMain.screenHeight - GameMain.getSoftKeyHeight() - timeline.height;
+                timeline.width = GameMain.screenWidth - timeline.x;
 
-                Engine.layer.surface.begin(Engine.paint);
+                GameMain.infoBox.boxFont.copyStyleTo(GameMain.textStyle);
 
-                Engine.paint.textColor = Palette.textColor;
-                Engine.paint.background = -1;
-                Engine.paint.alpha = 0;
-                Engine.paint.lineHeight = 2;
-                Engine.paint.bounds.copyFrom(timeline);
+                GameMain.textStyle.fontId = Resources.textFont;
+                GameMain.textStyle.color = -1;
+                GameMain.textStyle.shadowColor = 0;
+                GameMain.textStyle.lineSpacing = 2;
+                GameMain.textStyle.bounds.set(timeline);
 
-                Engine.layer.surface.end(Engine.paint);
-                Engine.layer.begin(Engine.textStyle);
+                GameMain.infoBox.boxFont.setStyle(GameMain.textStyle);
+                GameMain.infoBox.getLayout(GameMain.boxLayout);
 
-                Engine.textStyle.size = 136;
-                Engine.textStyle.fontIndex = -1;
-                Engine.textStyle.colorA = -1;
-                Engine.textStyle.colorB = -10944503;
-                Engine.textStyle.boldA = false;
-                Engine.textStyle.boldB = false;
+                GameMain.boxLayout.iconId = 136;
+                GameMain.boxLayout.margin = -1;
+                GameMain.boxLayout.scrollX = -1;
+                GameMain.boxLayout.scrollY = -10944503;
+                GameMain.boxLayout.scrollable = false;
+                GameMain.boxLayout.centered = false;
 
-                Engine.layer.end(Engine.textStyle);
+                GameMain.infoBox.setLayout(GameMain.boxLayout);
 
                 this.screen.phaseTimer = 0;
 
@@ -775,10 +775,10 @@ class StateController {
                 // Phase-specific setup
                 switch (this.screen.phase) {
                     case 0: {
-                        textBytes = Engine.strings[204].getBytes();
+                        textBytes = GameMain.texts[204].getBytes();
 
                         if (CricketScreen.nightMode) {
-                            textBytes = Engine.strings[210].getBytes();
+                            textBytes = GameMain.texts[210].getBytes();
                         }
 
                         this.screen.frameSeq = new int[]{0, 11, 0, 10};
@@ -796,8 +796,8 @@ class StateController {
                         CricketScreen.gameState.ball
                                 .setSpeed(CricketScreen.gameState.batsman.speed());
 
-                        Point launchStart = new Point();
-                        Point launchEnd = new Point();
+                        Vec2 launchStart = new Vec2();
+                        Vec2 launchEnd = new Vec2();
 
                         Vec shotTarget = new Vec();
 
@@ -864,7 +864,7 @@ class StateController {
                                 CricketScreen.gameState.batsman.getType()
                         );
 
-                        CricketScreen.gameState.shots.add(newShot);
+                        CricketScreen.gameState.shots.addElement(newShot);
 
                         this.screen.runFrame = 0;
 
@@ -879,7 +879,7 @@ class StateController {
                         this.screen.scene.ballSprite.setActive(true);
                         this.screen.scene.ballSprite.setVisible(true);
 
-                        textBytes = Engine.strings[206].getBytes();
+                        textBytes = GameMain.texts[206].getBytes();
 
                         if (this.screen.phase == 1) {
                             this.screen.frameSeq = new int[]{
@@ -899,7 +899,7 @@ class StateController {
                     }
 
                     case 4: {
-                        textBytes = Engine.strings[207].getBytes();
+                        textBytes = GameMain.texts[207].getBytes();
 
                         this.screen.frameSeq = new int[]{
                                 -1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8
@@ -916,8 +916,8 @@ class StateController {
                         CricketScreen.gameState.ball
                                 .setSpeed(CricketScreen.gameState.batsman.speed());
 
-                        Point launchStart = new Point();
-                        Point launchEnd = new Point();
+                        Vec2 launchStart = new Vec2();
+                        Vec2 launchEnd = new Vec2();
 
                         Vec launchPos =
                                 CricketScreen.gameState.ball.position();
@@ -941,7 +941,7 @@ class StateController {
                                         CricketScreen.gameState.batsman.getType()
                                 );
 
-                        CricketScreen.gameState.shots.add(fallShot);
+                        CricketScreen.gameState.shots.addElement(fallShot);
 
                         this.screen.scene.launch(
                                 launchStart,
@@ -964,7 +964,7 @@ class StateController {
                                 this.screen.runPos.y
                         );
 
-                        textBytes = Engine.strings[208].getBytes();
+                        textBytes = GameMain.texts[208].getBytes();
 
                         this.screen.frameSeq = new int[]{-1, 8};
                         break;
@@ -983,7 +983,7 @@ class StateController {
                         this.screen.scene.ballTracker.setActive(true);
                         this.screen.scene.ballTracker.setVisible(true);
 
-                        textBytes = Engine.strings[209].getBytes();
+                        textBytes = GameMain.texts[209].getBytes();
 
                         this.screen.frameSeq = new int[]{-1, 8};
                         break;
@@ -1005,7 +1005,7 @@ class StateController {
                 }
 
                 if (textBytes != null) {
-                    Engine.layer.show(textBytes, null);
+                    GameMain.infoBox.setText(textBytes, null);
                 }
 
                 Vec umpirePos = new Vec();
@@ -1022,7 +1022,7 @@ class StateController {
                         0
                 );
 
-                Engine.clock.reset();
+                GameMain.timer.reset();
 
                 this.screen.layoutButtons();
                 break;
@@ -1043,10 +1043,10 @@ class StateController {
                 }
 
                 if (CricketScreen.gameState.input.pressed(64)) {
-                    int soundId = 15 + Engine.randomBetween(0, 2);
+                    int soundId = 15 + GameMain.randomBetween(0, 2);
 
                 } else if (CricketScreen.gameState.input.pressed(128)) {
-                    int soundId = 18 + Engine.randomBetween(0, 2);
+                    int soundId = 18 + GameMain.randomBetween(0, 2);
                 }
 
                 // Look for team and batter milestones in steps of 50 runs
@@ -1073,7 +1073,7 @@ class StateController {
                                     .batters[CricketScreen.teamManager.striker]
                                     .runsScored <= 50) {
 
-                                int soundId = 39 + Engine.randomBetween(0, 1);
+                                int soundId = 39 + GameMain.randomBetween(0, 1);
 
                             } else if (CricketScreen.teamManager.squad
                                     .batters[CricketScreen.teamManager.striker]
@@ -1087,7 +1087,7 @@ class StateController {
                                     .batters[CricketScreen.teamManager.striker]
                                     .runsScored <= 50) {
 
-                                int soundId = 39 + Engine.randomBetween(0, 1);
+                                int soundId = 39 + GameMain.randomBetween(0, 1);
 
                             } else {
                                 int scored =
@@ -1131,7 +1131,7 @@ class StateController {
         }
 
         // Reset timer
-        Engine.clock.reset();
+        GameMain.timer.reset();
     }
 
     // Handle key events and navigate menu/gameplay
@@ -1140,7 +1140,7 @@ class StateController {
         int nextState = -1;
 
         // Keys 21 and 8 are ignored while paused
-        if (Engine.paused && (key == 21 || key == 8)) {
+        if (CricketScreen.paused && (key == 21 || key == 8)) {
             return;
         }
 
@@ -1152,7 +1152,7 @@ class StateController {
             switch (key) {
 
                 case 1:
-                    CricketScreen.menu.select(CricketScreen.currentMenu);
+                    CricketScreen.menu.moveUp(CricketScreen.currentMenu);
 
                     handled = 0;
                     switch (CricketScreen.currentMenu) {
@@ -1173,7 +1173,7 @@ class StateController {
                             break;
                     }
 
-                    if (handled == 0 && CricketScreen.menu.count() > 0) {
+                    if (handled == 0 && CricketScreen.menu.getItemCount() > 0) {
                         screen.applyMenuFlags(CricketScreen.currentMenu);
                     }
                     break;
@@ -1185,13 +1185,13 @@ class StateController {
                     }
 
                     if (handled == 0) {
-                        CricketScreen.menu.activate(CricketScreen.currentMenu);
+                        CricketScreen.menu.moveLeft(CricketScreen.currentMenu);
 
                         // Over selector
                         if (CricketScreen.currentMenu == 5) {
                             int over = CricketScreen.menu
-                                    .items[CricketScreen.menu.slots[CricketScreen.currentMenu].target]
-                                    .action - 190;
+                                    .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
+                                    .labelId - 190;
                             CricketScreen.gameState.score.setOver(over);
                             CricketScreen.gameState.refreshScore();
                         }
@@ -1205,13 +1205,13 @@ class StateController {
                     }
 
                     if (handled == 0) {
-                        CricketScreen.menu.toggle(CricketScreen.currentMenu);
+                        CricketScreen.menu.moveRight(CricketScreen.currentMenu);
 
                         // Over selector
                         if (CricketScreen.currentMenu == 5) {
                             int over = CricketScreen.menu
-                                    .items[CricketScreen.menu.slots[CricketScreen.currentMenu].target]
-                                    .action - 190;
+                                    .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
+                                    .labelId - 190;
                             CricketScreen.gameState.score.setOver(over);
                             CricketScreen.gameState.refreshScore();
                         }
@@ -1219,7 +1219,7 @@ class StateController {
                     break;
 
                 case 6:
-                    CricketScreen.menu.deselect(CricketScreen.currentMenu);
+                    CricketScreen.menu.moveDown(CricketScreen.currentMenu);
 
                     handled = 0;
                     switch (CricketScreen.currentMenu) {
@@ -1240,7 +1240,7 @@ class StateController {
                             break;
                     }
 
-                    if (handled == 0 && CricketScreen.menu.count() > 0) {
+                    if (handled == 0 && CricketScreen.menu.getItemCount() > 0) {
                         screen.applyMenuFlags(CricketScreen.currentMenu);
                     }
                     break;
@@ -1251,8 +1251,8 @@ class StateController {
 
                     if (CricketScreen.currentMenu == 0) {
                         switch (CricketScreen.menu
-                                .items[CricketScreen.menu.slots[CricketScreen.currentMenu].target]
-                                .action) {
+                                .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
+                                .labelId) {
                             case 24:
                                 switch (CricketScreen.gameState.pendingAction) {
                                     case 0:
@@ -1268,7 +1268,7 @@ class StateController {
 
                                 // Close menu and return to game
                                 CricketScreen.setMenuVisible(false);
-                                Engine.clock.reset();
+                                GameMain.timer.reset();
                                 screen.nextMenu = -1;
                                 CricketScreen.currentMenu = -1;
                                 CricketScreen.gameState.input.skipInput = true;
@@ -1281,66 +1281,66 @@ class StateController {
                         // Options menu
                         int needsSave = 0;
                         switch (CricketScreen.menu
-                                .items[CricketScreen.menu.slots[CricketScreen.currentMenu].target]
-                                .action) {
+                                .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
+                                .labelId) {
                             case 19:
-                                Engine.soundLabel = 20;
+                                GameMain.soundLabelId = 20;
                                 Flags.soundEnabled = false;
                                 screen.gameView.sound.stop();
                                 break;
                             case 20:
-                                Engine.soundLabel = 19;
+                                GameMain.soundLabelId = 19;
                                 Flags.soundEnabled = true;
                                 screen.gameView.sound.play((byte) 3);
                                 break;
                             case 21:
-                                Engine.musicLabel = 22;
+                                GameMain.optionLabelId = 22;
                                 needsSave = 1;
                                 break;
                             case 22:
-                                Engine.musicLabel = 21;
+                                GameMain.optionLabelId = 21;
                                 needsSave = 1;
                                 break;
                             case 48:
                                 CricketScreen.nightMode = false;
-                                Engine.nightLabel = 49;
+                                GameMain.toggleLabelId = 49;
                                 needsSave = 1;
                                 break;
                             case 49:
                                 CricketScreen.nightMode = true;
-                                Engine.nightLabel = 48;
+                                GameMain.toggleLabelId = 48;
                                 needsSave = 1;
                                 break;
                             case 51:
-                                SettingsManager.vibrate = false;
-                                Engine.vibrateLabel = 52;
+                                DisplayManager.settingEnabled = false;
+                                GameMain.settingLabelId = 52;
                                 break;
                             case 52:
-                                SettingsManager.vibrate = true;
-                                Engine.vibrateLabel = 51;
-                                SettingsManager.getDisplay().refresh();
+                                DisplayManager.settingEnabled = true;
+                                GameMain.settingLabelId = 51;
+                                DisplayManager.getDisplay().applySetting();
                                 break;
                             default:
                                 break;
                         }
                         if (needsSave != 0) {
-                            Engine.saver.saveSettings();
+                            GameMain.saveData.saveSettings();
                         }
                     } else if (CricketScreen.currentMenu == 16 && screen.powerPlay) {
-                        switch (CricketScreen.menu.slots[CricketScreen.currentMenu].target) {
+                        switch (CricketScreen.menu.menus[CricketScreen.currentMenu].pt) {
                             case 0:
-                                Engine.batTeam = Engine.teamA;
-                                Engine.bowlTeam = Engine.teamB;
+                                GameMain.batTeam = GameMain.homeTeam;
+                                GameMain.bowlTeam = GameMain.opponentTeam;
                                 break;
                             case 1:
-                                Engine.batTeam = Engine.teamB;
-                                Engine.bowlTeam = Engine.teamA;
+                                GameMain.batTeam = GameMain.opponentTeam;
+                                GameMain.bowlTeam = GameMain.homeTeam;
                                 break;
                             default:
                                 break;
                         }
-                        CricketScreen.gameState.input.setTeam(Engine.batTeam);
-                        CricketScreen.gameState.input.setOtherTeam(Engine.bowlTeam);
+                        CricketScreen.gameState.input.setTeam(GameMain.batTeam);
+                        CricketScreen.gameState.input.setOtherTeam(GameMain.bowlTeam);
                     } else if (CricketScreen.currentMenu == 20) {
                         if (screen.secondInnings) {
                             handled = 1;
@@ -1363,8 +1363,8 @@ class StateController {
                             && CricketScreen.currentMenu != 32) {
                         if (CricketScreen.currentMenu == 5) {
                             Scene.selectedOption = CricketScreen.menu
-                                    .items[CricketScreen.menu.slots[CricketScreen.currentMenu].target]
-                                    .action - 190;
+                                    .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
+                                    .labelId - 190;
                             CricketScreen.gameState.score.setOver(Scene.selectedOption);
                             CricketScreen.gameState.refreshScore();
                         } else if (CricketScreen.currentMenu == 14) {
@@ -1383,8 +1383,8 @@ class StateController {
                     }
 
                     // Open child menu if applicable
-                    if (handled == 0 && CricketScreen.menu.hasChildren(CricketScreen.currentMenu)) {
-                        int child = CricketScreen.menu.childOf(CricketScreen.currentMenu);
+                    if (handled == 0 && CricketScreen.menu.hasNextMenu(CricketScreen.currentMenu)) {
+                        int child = CricketScreen.menu.getNextMenu(CricketScreen.currentMenu);
                         boolean exit = child != CricketScreen.currentMenu;
                         screen.openMenuScreen(child, exit);
                     }
@@ -1400,8 +1400,8 @@ class StateController {
                         CricketScreen.gameState.score.setOver(Scene.selectedOption);
                         CricketScreen.gameState.refreshScore();
                     }
-                    if (CricketScreen.menu.hasNext(CricketScreen.currentMenu)) {
-                        int next = CricketScreen.menu.nextOf(CricketScreen.currentMenu);
+                    if (CricketScreen.menu.hasPreviousMenu(CricketScreen.currentMenu)) {
+                        int next = CricketScreen.menu.getPreviousMenu(CricketScreen.currentMenu);
                         screen.openMenuScreen(next, shrink);
                     }
                     break;
@@ -1413,7 +1413,7 @@ class StateController {
         // If no menu is open, handle gameplay or state navigation
         else {
             // Open main menu on key 27
-            if (CricketScreen.currentMenu == -1 && !SettingsManager.transitioning
+            if (CricketScreen.currentMenu == -1 && !DisplayManager.transitioning
                     && screen.commentaryBytes == null && key == 27) {
                 switch (CricketScreen.state) {
                     case 0:
@@ -1434,12 +1434,12 @@ class StateController {
                             }
                         }
                         if (CricketScreen.gameState.getState() == 1) {
-                            if (!Engine.paused) {
+                            if (!CricketScreen.paused) {
                                 CricketScreen.gameState.ball.onInput(key);
                             }
                         }
                         if (key == 29 && CricketScreen.gameState.input.debugKey) {
-                            Engine.paused = !Engine.paused;
+                            CricketScreen.paused = !CricketScreen.paused;
                         }
                         break;
 
@@ -1454,7 +1454,7 @@ class StateController {
                             case 21:
                             case 27:
                                 if (CricketScreen.gameState.getState() == 1) {
-                                    if (!Engine.paused) {
+                                    if (!CricketScreen.paused) {
                                         this.changeState(4);
                                     }
                                 }
@@ -1463,7 +1463,7 @@ class StateController {
                                 break;
                         }
                         if (key == 29 && CricketScreen.gameState.input.debugKey) {
-                            Engine.paused = !Engine.paused;
+                            CricketScreen.paused = !CricketScreen.paused;
                         }
                         break;
 
@@ -1478,7 +1478,7 @@ class StateController {
                             case 21:
                             case 27:
                                 if (CricketScreen.gameState.getState() == 1) {
-                                    if (!Engine.paused) {
+                                    if (!CricketScreen.paused) {
                                         this.changeState(5);
                                     }
                                 }
@@ -1490,7 +1490,7 @@ class StateController {
                                 break;
                         }
                         if (key == 29 && CricketScreen.gameState.input.debugKey) {
-                            Engine.paused = !Engine.paused;
+                            CricketScreen.paused = !CricketScreen.paused;
                         }
                         break;
 
@@ -1501,7 +1501,7 @@ class StateController {
                             }
                         }
                         if (key == 29 && CricketScreen.gameState.input.debugKey) {
-                            Engine.paused = !Engine.paused;
+                            CricketScreen.paused = !CricketScreen.paused;
                         }
                         break;
 
@@ -1510,7 +1510,7 @@ class StateController {
                             switch (key) {
                                 case 8:
                                 case 21:
-                                    if (CricketScreen.gameState.state == 0 && !screen.batsmanReady && !Engine.paused) {
+                                    if (CricketScreen.gameState.getState() == 0 && !screen.batsmanReady && !CricketScreen.paused) {
                                         CricketScreen.gameState.resetTrail();
                                         screen.shotDone = false;
                                     }
@@ -1520,14 +1520,14 @@ class StateController {
                             }
                         }
                         if (CricketScreen.nightMode && (key == 21 || key == 8)) {
-                            if (!Engine.paused) {
+                            if (!CricketScreen.paused) {
                                 CricketScreen.gameState.handlePlayKey(key);
                             }
-                        } else if (!CricketScreen.nightMode && !Engine.paused) {
+                        } else if (!CricketScreen.nightMode && !CricketScreen.paused) {
                             CricketScreen.gameState.handlePlayKey(key);
                         }
                         if (key == 29 && CricketScreen.gameState.input.debugKey) {
-                            Engine.paused = !Engine.paused;
+                            CricketScreen.paused = !CricketScreen.paused;
                         }
                         break;
 
@@ -1541,21 +1541,21 @@ class StateController {
                                 if (CricketScreen.gameState.input.pressed(4096)) {
                                     screen.showOverlay = false;
 
-                                    if (Engine.mode == 2) {
-                                        SettingsManager.transitioning = true;
+                                    if (GameMain.gameMode == 2) {
+                                        DisplayManager.transitioning = true;
                                         if (CricketScreen.gameState.input.matchResult == 2) {
                                             if (Progress.level == 19) {
                                                 Progress.completed = true;
-                                                Engine.saver.saveSettings();
+                                                GameMain.saveData.saveSettings();
                                                 screen.openMenuScreen(33, true);
                                             } else {
-                                                if (Progress.level >= Progress.maxLevel) {
-                                                    Progress.maxLevel = (byte) (Progress.level + 1);
+                                                if (Progress.level >= Progress.unlockedLevel) {
+                                                    Progress.unlockedLevel = (byte) (Progress.level + 1);
                                                 }
                                                 if (Progress.level < 19) {
                                                     Progress.level++;
                                                 }
-                                                Engine.saver.saveSettings();
+                                                GameMain.saveData.saveSettings();
                                                 screen.openMenuScreen(32, true);
                                             }
                                         } else {
@@ -1566,7 +1566,7 @@ class StateController {
                                     }
 
                                 } else if (CricketScreen.gameState.input.pressed(1024) || CricketScreen.gameState.input.pressed(2048)) {
-                                    if (Engine.mode == 2) {
+                                    if (GameMain.gameMode == 2) {
                                         screen.setMenuPending();
                                         this.changeState(0);
                                     } else {
@@ -1603,11 +1603,11 @@ class StateController {
                         switch (key) {
                             case 1:
                             case 18:
-                                Engine.layer.setSound(1);
+                                GameMain.infoBox.scroll(1);
                                 break;
                             case 6:
                             case 24:
-                                Engine.layer.setSound(2);
+                                GameMain.infoBox.scroll(2);
                                 break;
                             case 29:
                                 nextState = 1;
@@ -1623,7 +1623,7 @@ class StateController {
                 }
 
                 // Tilt input
-                if (CricketScreen.state <= 6 && Engine.tiltEnabled) {
+                if (CricketScreen.state <= 6 && GameMain.cheatActive) {
                     if (key == 17) {
                         CricketScreen.leftHanded = true;
                     } else if (key == 19) {
@@ -1656,10 +1656,10 @@ class StateController {
                 } catch (Exception ignored) {}
             }
 
-            Engine.clock.tick();
-            elapsed = Engine.clock.elapsedSeconds();
-            delta = Engine.clock.delta();
-            time = Engine.clock.timestamp();
+            GameMain.timer.tick();
+            elapsed = GameMain.timer.elapsedSeconds();
+            delta = GameMain.timer.delta();
+            time = GameMain.timer.getDelta();
             timerRead = true;
 
             if (CricketScreen.netMode) {
@@ -1676,7 +1676,7 @@ class StateController {
 
             int layerPosY = sprite.position(0).y - 10;
 
-            Engine.buffer.draw(
+            GameMain.graphics.drawImage(
                     CricketScreen.gameState.camera.sprite.frames[0],
                     0, layerPosY, 0, 0,
                     CricketScreen.gameState.camera.sprite.frames[0].width,
@@ -1716,7 +1716,7 @@ class StateController {
             case 1:
                 this.screen.shotDone = false;
 
-                if (!Engine.paused) {
+                if (!CricketScreen.paused) {
                     CricketScreen.gameState.update(0, delta, time);
 
                     if (CricketScreen.gameState.input.currentAnim == 5) {
@@ -1753,7 +1753,7 @@ class StateController {
                 CricketScreen.gameState.camera.tick();
                 CricketScreen.gameState.render(0);
 
-                if (!Engine.paused) {
+                if (!CricketScreen.paused) {
                     if (!CricketScreen.stopped) {
                         this.screen.runAnim.advance(time, 0);
                     }
@@ -1772,15 +1772,15 @@ class StateController {
                 CricketScreen.gameState.update(0, delta, time);
                 CricketScreen.gameState.camera.tick();
 
-                if (CricketScreen.gameState.state == 1) {
+                if (CricketScreen.gameState.getState() == 1) {
                     CricketScreen.setAnim(0);
-                } else if (CricketScreen.gameState.state == 0 && !CricketScreen.nightMode) {
+                } else if (CricketScreen.gameState.getState() == 0 && !CricketScreen.nightMode) {
                     CricketScreen.setAnim(CricketScreen.modeAlt);
                 }
 
                 CricketScreen.gameState.render(0);
 
-                if (!Engine.paused) {
+                if (!CricketScreen.paused) {
                     if (!CricketScreen.stopped) {
                         this.screen.runAnim.advance(time, 1);
                     }
@@ -1789,10 +1789,10 @@ class StateController {
                     if (!CricketScreen.stopped) {
                         if (this.screen.runAnim.isFinished(1)) {
                             this.screen.runFrame++;
-                            int runCount = Engine.assets.teams[
+                            int runCount = GameMain.match.teams[
                                     this.screen.gameView.side(1, CricketScreen.state)
                                     ].players[
-                                    Scene.squad.bowlers[Scene.squad.bowlerIdx].playerId
+                                    CricketScreen.teamManager.squad.bowlers[CricketScreen.teamManager.squad.bowlerIdx].playerId
                                     ].frames;
                             if (this.screen.runFrame > 4 - runCount) {
                                 this.screen.runFrame = 0;
@@ -1822,14 +1822,14 @@ class StateController {
                 CricketScreen.gameState.camera.tick();
                 CricketScreen.gameState.render(0);
 
-                if (CricketScreen.gameState.state == 1) {
+                if (CricketScreen.gameState.getState() == 1) {
                     CricketScreen.setAnim(0);
                 }
-                if (CricketScreen.gameState.state == 0 && !CricketScreen.nightMode) {
+                if (CricketScreen.gameState.getState() == 0 && !CricketScreen.nightMode) {
                     CricketScreen.setAnim(CricketScreen.modeAlt);
                 }
 
-                if (!Engine.paused) {
+                if (!CricketScreen.paused) {
                     this.screen.runAnim.advance(time, 2);
                     this.screen.runAnim.play(2);
                     this.screen.drawRunsCounter();
@@ -1862,11 +1862,11 @@ class StateController {
                 CricketScreen.gameState.camera.tick();
                 CricketScreen.gameState.render(0);
 
-                if (CricketScreen.gameState.state == 0 && !CricketScreen.nightMode) {
+                if (CricketScreen.gameState.getState() == 0 && !CricketScreen.nightMode) {
                     CricketScreen.setAnim(CricketScreen.modeAlt);
                 }
 
-                if (!Engine.paused) {
+                if (!CricketScreen.paused) {
                     this.screen.runAnim.play(2);
                     this.screen.drawRunsCounter();
 
@@ -1888,9 +1888,9 @@ class StateController {
                     if (CricketScreen.gameState.isBowling() && CricketScreen.gameState.getBallType() != 7) {
                         if (CricketScreen.gameState.isLive() &&
                                 (CricketScreen.gameState.hitTest(this.screen.scoreRect) ||
-                                        this.screen.ballPhysics.isDone())) {
-                            this.screen.clearTransition();
-                            this.screen.ballPhysics.stop(2, 2, 1, 1);
+                                        this.screen.ballPhysics.isLanded())) {
+                            this.screen.stopTransition();
+                            this.screen.ballPhysics.setSize(2, 2, 1, 1);
                             this.screen.batsmanReady = false;
                             this.screen.startFielding();
                             CricketScreen.gameState.activateLayer(3);
@@ -1898,8 +1898,8 @@ class StateController {
                             CricketScreen.gameState.finishBall();
                             CricketScreen.gameState.inningsLive = true;
                         }
-                    } else if ((Scene.autoBat || CricketScreen.gameState.getBallType() == 7) && this.screen.ballPhysics.isDone()
-                            || CricketScreen.gameState.replayFlag && CricketScreen.gameState.bowler.isReady()) {
+                    } else if ((Scene.autoBat || CricketScreen.gameState.getBallType() == 7) && this.screen.ballPhysics.isLanded()
+                            || CricketScreen.gameState.replayFlag && CricketScreen.gameState.bowler.isAnimationDone()) {
 
                         if (!CricketScreen.gameState.input.isDeliveryOver()) {
                             CricketScreen.gameState.input.setStep(0);
@@ -1913,7 +1913,7 @@ class StateController {
                     }
                 }
 
-                if (!Engine.paused && !CricketScreen.stopped) {
+                if (!CricketScreen.paused && !CricketScreen.stopped) {
                     this.screen.ballPhysics.update(delta);
                 }
 
@@ -1923,13 +1923,13 @@ class StateController {
                             && CricketScreen.gameState.input.trackingBall) {
                         // Distance margin shrinks as the ball slows down
                         float margin = 2.0f;
-                        if (Scene.tracker.speed() < 5.0f) {
+                        if (this.screen.ballPhysics.speed() < 5.0f) {
                             margin = 0.5f;
-                        } else if (Scene.tracker.speed() < 8.0f) {
+                        } else if (this.screen.ballPhysics.speed() < 8.0f) {
                             margin = 1.0f;
                         }
 
-                        float gap = CricketScreen.gameState.ballTrack.endPosition - Scene.tracker.distance();
+                        float gap = this.screen.ballPhysics.getDistance() - this.screen.ballPhysics.getAirTime();
                         if (gap <= margin) {
                             CricketScreen.showWarning = true;
                         }
@@ -1938,11 +1938,11 @@ class StateController {
                         float clearGap = 2.0f;
                         int total = 0;
 
-                        for (int index = MainMenuScreen.statBars[Engine.bowlTeam].length - 1; index >= 0; index--) {
-                            total += MainMenuScreen.statBars[Engine.bowlTeam][index];
+                        for (int index = MainMenuScreen.statBars[GameMain.bowlTeam].length - 1; index >= 0; index--) {
+                            total += MainMenuScreen.statBars[GameMain.bowlTeam][index];
                         }
 
-                        int average = total / MainMenuScreen.statBars[Engine.bowlTeam].length;
+                        int average = total / MainMenuScreen.statBars[GameMain.bowlTeam].length;
                         if (average >= 9) {
                             clearGap = 3.0f;
                         } else if (average >= 7) {
@@ -1954,7 +1954,7 @@ class StateController {
                         }
                     }
 
-                    if (!Engine.paused) {
+                    if (!CricketScreen.paused) {
                         CricketScreen.gameState.update(0, delta, time);
                     }
 
@@ -1975,7 +1975,7 @@ class StateController {
 
                     this.screen.updateBallSequence(0);
 
-                    if (CricketScreen.gameState.state == 0 && this.screen.batsmanReady) {
+                    if (CricketScreen.gameState.getState() == 0 && this.screen.batsmanReady) {
                         if (CricketScreen.nightMode) {
                             CricketScreen.setAnim(0);
                         } else {
@@ -1984,13 +1984,13 @@ class StateController {
                     }
 
                     if (CricketScreen.showWarning) {
-                        Engine.setFont(Engine.surface, Palette.highlightColor, -16777216);
-                        Engine.surface.draw(Engine.buffer, 0, (Engine.screenHeight >> 1) - 0, Engine.strings[97].getBytes(), 0, 32);
+                        GameMain.setFont(GameMain.font, Resources.highlightColor, -16777216);
+                        GameMain.font.drawTextLine(GameMain.graphics, 0, (GameMain.screenHeight >> 1) - 0, GameMain.texts[97].getBytes(), 0, 32);
                     }
                 } else {
                     CricketScreen.showWarning = false;
 
-                    if (!Engine.paused) {
+                    if (!CricketScreen.paused) {
                         this.screen.updateBallPath();
                         CricketScreen.gameState.update(1, delta, time);
                     }
@@ -2038,11 +2038,11 @@ class StateController {
                         || CricketScreen.gameState.input.messagePending || CricketScreen.gameState.input.flagD) {
                     this.screen.blinkTimer += time;
                     String hint = "Tap to run";
-                    int charWidth = Engine.surface.measure("W".getBytes(), Palette.textColor);
+                    int charWidth = GameMain.font.measureTextWidth("W".getBytes(), Resources.textFont);
                     int top = charWidth;
-                    int textW = Engine.surface.measure(hint.getBytes(), Palette.textColor);
-                    int left = Engine.screenWidth - textW >> 1;
-                    if (CricketScreen.gameState.input.team == Engine.teamA) {
+                    int textW = GameMain.font.measureTextWidth(hint.getBytes(), Resources.textFont);
+                    int left = GameMain.screenWidth - textW >> 1;
+                    if (CricketScreen.gameState.input.team == GameMain.homeTeam) {
                         top = this.screen.barImage.height;
                     }
 
@@ -2051,26 +2051,25 @@ class StateController {
                     }
                     if (!this.screen.shotDone) {
                         if (CricketScreen.gameState.input.needsHint) {
-                            hint = Engine.strings[123];
+                            hint = GameMain.texts[123];
                         } else if (CricketScreen.gameState.input.flagD) {
-                            hint = Engine.strings[114];
+                            hint = GameMain.texts[114];
                         } else if (CricketScreen.gameState.input.messagePending) {
-                            hint = Engine.strings[115];
+                            hint = GameMain.texts[115];
                         }
                     }
 
                     if (!hint.equalsIgnoreCase("Tap to run")) {
                         left = charWidth;
-                        textW = Engine.surface.measure(hint.getBytes(), Palette.textColor);
+                        textW = GameMain.font.measureTextWidth(hint.getBytes(), Resources.textFont);
                     }
 
                     if (this.screen.blinkTimer <= 300L) {
-                        if (!this.screen.batsmanReady && !this.screen.shotDone) {
-                            break;
+                        if (this.screen.batsmanReady || this.screen.shotDone) {
+                            GameMain.setFont(GameMain.font, Resources.textFont, -1);
+                            GameMain.graphics.fillRect(left - 2, top - 2, textW + 4, GameMain.font.getCurrentFontHeight() + 4, -16777216, true);
+                            GameMain.font.drawTextLine(GameMain.graphics, left, top, hint.getBytes(), 0, 8);
                         }
-                        Engine.setFont(Engine.surface, Palette.textColor, -1);
-                        Engine.buffer.fillRect(left - 2, top - 2, textW + 4, Engine.surface.lineHeight() + 4, -16777216, true);
-                        Engine.surface.draw(Engine.buffer, left, top, hint.getBytes(), 0, 8);
                     } else if (this.screen.blinkTimer >= 500L) {
                         this.screen.blinkTimer = 0L;
                     }
@@ -2086,10 +2085,10 @@ class StateController {
                     if (!this.screen.menuAnim.isActive()) {
                         this.screen.menuAnim.setActive(true);
                         Scene.menuCursor.copy(this.screen.menuAnchor);
-                        this.screen.menuAnim.position(this.screen.menuAnimIndex).copyTo(this.screen.menuAnchor);
-                        int frameW = this.screen.menuAnim.frameBounds(this.screen.menuAnimIndex).width;
-                        int frameH = this.screen.menuAnim.frameBounds(this.screen.menuAnimIndex).height;
-                        this.screen.menuAnim.placeFrame(this.screen.menuAnimIndex, (Engine.screenWidth >> 1) + (frameW >> 1), Engine.screenHeight - frameH >> 1);
+                        this.screen.menuAnchor.copy(this.screen.menuAnim.position(this.screen.menuAnimIndex));
+                        int frameW = this.screen.menuAnim.frameRect(this.screen.menuAnimIndex, 0).width;
+                        int frameH = this.screen.menuAnim.frameRect(this.screen.menuAnimIndex, 0).height;
+                        this.screen.menuAnim.place(this.screen.menuAnimIndex, 0, GameMain.screenWidth - frameW >> 1, GameMain.screenHeight - frameH >> 1);
                     }
 
                     CricketScreen.gameState.update(1, delta, time);
@@ -2142,7 +2141,7 @@ class StateController {
                         this.screen.showOverlay = false;
                         this.screen.openMenuScreen(2, true);
                     } else if (CricketScreen.gameState.input.pressed(1024) || CricketScreen.gameState.input.pressed(2048)) {
-                        if (Engine.mode == 2) {
+                        if (GameMain.gameMode == 2) {
                             this.screen.setMenuPending();
                             this.changeState(0);
                         } else {
@@ -2156,7 +2155,7 @@ class StateController {
                 break;
 
             case 10:
-                Engine.setFont(Engine.surface, 1, -1);
+                GameMain.setFont(GameMain.font, 1, -1);
                 this.screen.renderScene(delta, time);
                 break;
 
@@ -2169,7 +2168,7 @@ class StateController {
                 }
 
                 this.screen.updateTimeline(time);
-                if (Engine.mode == 2) {
+                if (GameMain.gameMode == 2) {
                     if (!CricketScreen.stopped) {
                         if (this.screen.defaultPlayer == -1 && !CricketScreen.gameState.input.hasPending()) {
                             this.changeState(8);
@@ -2212,23 +2211,23 @@ class StateController {
 
         // Menus still need a timer while stopped
         if (!timerRead && CricketScreen.stopped && CricketScreen.currentMenu != -1) {
-            Engine.clock.tick();
-            delta = Engine.clock.delta();
-            time = Engine.clock.timestamp();
+            GameMain.timer.tick();
+            delta = GameMain.timer.delta();
+            time = GameMain.timer.getDelta();
         }
 
         if (CricketScreen.currentMenu != -1) {
             if (CricketScreen.currentMenu != 15 && CricketScreen.currentMenu != 16) {
                 if (CricketScreen.currentMenu == 17) {
                     this.screen.renderTutorial(delta, time);
-                    if (Engine.mode == 2) {
-                        Engine.rig.update();
+                    if (GameMain.gameMode == 2) {
+                        GameMain.rig.update();
                     }
                 } else if (CricketScreen.currentMenu == 18) {
-                    Engine.clearAll();
-                    Engine.setFont(Engine.surface, Palette.fontIndex, -1);
-                    Engine.surface.draw(Engine.buffer, Palette.barLeft, Engine.logo.height + (Palette.barSprite.getHeight() - Engine.surface.fontHeight(Palette.fontIndex) >> 1), Engine.strings[77].getBytes(), 0, 8);
-                    Engine.drawSoftKeys(2, -1, false, Engine.buffer);
+                    GameMain.drawBackground();
+                    GameMain.setFont(GameMain.font, Resources.titleFont, -1);
+                    GameMain.font.drawTextLine(GameMain.graphics, Resources.titleX, GameMain.headerImage.height + (Resources.titleBar.getHeight() - GameMain.font.getFontHeight(Resources.titleFont) >> 1), GameMain.texts[77].getBytes(), 0, 8);
+                    GameMain.drawSoftKeys(2, -1, false, GameMain.graphics);
                     this.screen.drawTitle();
                 } else if (CricketScreen.currentMenu == 19) {
                     this.screen.drawStats();
@@ -2236,11 +2235,11 @@ class StateController {
                     this.screen.drawBannerPanel();
                     this.screen.updateMessage(time);
                 } else if (CricketScreen.currentMenu == 10) {
-                    SettingsManager.transitioning = true;
-                    if (Engine.clock.elapsedSeconds() >= 0.5f) {
+                    DisplayManager.transitioning = true;
+                    if (GameMain.timer.elapsedSeconds() >= 0.5f) {
                         CricketScreen.currentMenu = -1;
                         this.screen.nextMenu = -1;
-                        CricketScreen.openScreen(this.screen, 1, true);
+                        this.screen.changeScreen(1, true);
                     }
                 } else if (CricketScreen.currentMenu == 2) {
                     this.screen.drawHeader();
@@ -2249,19 +2248,19 @@ class StateController {
                 } else if (CricketScreen.currentMenu == 4) {
                     this.screen.drawPlayerList();
                 } else {
-                    if ((CricketScreen.currentMenu == 12 || CricketScreen.currentMenu == 13) && Engine.showTips) {
+                    if ((CricketScreen.currentMenu == 12 || CricketScreen.currentMenu == 13) && GameMain.showTips) {
                         this.screen.drawBannerPanel();
                     }
 
-                    int barTop = CricketScreen.menu.bounds().y - Palette.barSprite.height - Engine.surface.fontHeight(Palette.fontIndex) - 2;
+                    int barTop = CricketScreen.menu.getListRect().y - Resources.titleBar.height - GameMain.font.getFontHeight(Resources.titleFont) - 2;
                     if (CricketScreen.currentMenu == 21) {
-                        Engine.buffer.draw(Palette.barSprite, 0, barTop, 0, 0, Engine.logo.width, Engine.logo.height, 0, 1);
+                        GameMain.graphics.drawImage(Resources.titleBar, 0, barTop, 0, 0, GameMain.headerImage.width, GameMain.headerImage.height, 0, 1);
                     }
 
-                    CricketScreen.menu.update(CricketScreen.currentMenu, time, false);
+                    CricketScreen.menu.draw(CricketScreen.currentMenu, time, false);
                     if (CricketScreen.currentMenu == 5) {
-                        Rect menuBounds = CricketScreen.menu.bounds();
-                        this.screen.placeLabel(Engine.screenWidth - CricketScreen.gameState.selectorImage.getWidth() >> 1, menuBounds.y + (CricketScreen.menu.area.height - CricketScreen.gameState.selectorImage.getHeight() >> 1) + 1);
+                        Rect menuBounds = CricketScreen.menu.getListRect();
+                        this.screen.placeLabel(GameMain.screenWidth - CricketScreen.gameState.selectorImage.getWidth() >> 1, menuBounds.y + (CricketScreen.menu.contentRect.height - CricketScreen.gameState.selectorImage.getHeight() >> 1) + 1);
                     } else if (CricketScreen.currentMenu == 21) {
                         this.screen.drawFieldSet(time);
                     }
@@ -2285,10 +2284,10 @@ class StateController {
             if (this.screen.pendingAnim == -1 && CricketScreen.state != 10) {
                 Rect keyBounds = new Rect();
                 byte[] keyLabel = new byte[]{-78};
-                keyBounds.set(0, Engine.screenHeight - Engine.barHeight() + 2, Engine.surface.measure(keyLabel, 0) + Engine.surface.lineHeight(), Engine.barHeight());
-                Engine.setFont(Engine.surface, 0, -1);
-                Engine.surface.draw(Engine.buffer, Engine.surface.lineHeight() >> 1, Engine.screenHeight - Engine.surface.lineHeight(), keyLabel, 0, 8);
-                if (Engine.paused) {
+                keyBounds.set(0, GameMain.screenHeight - GameMain.getSoftKeyHeight() + 2, GameMain.font.measureTextWidth(keyLabel, 0) + GameMain.font.getCurrentFontHeight(), GameMain.getSoftKeyHeight());
+                GameMain.setFont(GameMain.font, 0, -1);
+                GameMain.font.drawTextLine(GameMain.graphics, GameMain.font.getCurrentFontHeight() >> 1, GameMain.screenHeight - GameMain.font.getCurrentFontHeight(), keyLabel, 0, 8);
+                if (CricketScreen.paused) {
                     this.screen.selectedLayer = 6;
                 } else {
                     this.screen.selectedLayer = -1;
@@ -2300,18 +2299,18 @@ class StateController {
                 this.screen.selectedLayer = 6;
             }
 
-            Engine.drawSoftKeys(this.screen.pendingAnim, this.screen.selectedLayer, false, Engine.buffer);
+            GameMain.drawSoftKeys(this.screen.pendingAnim, this.screen.selectedLayer, false, GameMain.graphics);
         }
 
         if (CricketScreen.currentMenu == 20 && this.screen.secondInnings) {
-            if (Engine.clock.elapsedSeconds() >= 2.0f && CricketScreen.menu.hasChildren(CricketScreen.currentMenu)) {
-                int child = CricketScreen.menu.childOf(CricketScreen.currentMenu);
+            if (GameMain.timer.elapsedSeconds() >= 2.0f && CricketScreen.menu.hasNextMenu(CricketScreen.currentMenu)) {
+                int child = CricketScreen.menu.getNextMenu(CricketScreen.currentMenu);
                 boolean exit = child != CricketScreen.currentMenu;
                 this.screen.openMenuScreen(child, exit);
             }
         } else if (CricketScreen.currentMenu == 15) {
-            if (this.screen.celebrationAnim.isFinished(0) && CricketScreen.menu.hasChildren(CricketScreen.currentMenu)) {
-                int child = CricketScreen.menu.childOf(CricketScreen.currentMenu);
+            if (this.screen.celebrationAnim.isFinished(0) && CricketScreen.menu.hasNextMenu(CricketScreen.currentMenu)) {
+                int child = CricketScreen.menu.getNextMenu(CricketScreen.currentMenu);
                 boolean exit = child != CricketScreen.currentMenu;
                 this.screen.openMenuScreen(child, exit);
             }
@@ -2320,22 +2319,22 @@ class StateController {
         if (CricketScreen.currentMenu == 23) {
             this.screen.resultPanel.draw();
             if (!this.screen.canRetry) {
-                Engine.drawSoftKeys(-1, 6, false, Engine.buffer);
+                GameMain.drawSoftKeys(-1, 6, false, GameMain.graphics);
                 return;
             }
-            Engine.drawSoftKeys(2, -1, false, Engine.buffer);
+            GameMain.drawSoftKeys(2, -1, false, GameMain.graphics);
         }
     }
 
     // Load resources and resume the current state
     public void onVisibilityChanged(boolean isVisible) {
-        if (SettingsManager.canResume() && !isVisible) {
+        if (DisplayManager.isSuspended() && !isVisible) {
 
             if (CricketScreen.state == 0) {
                 this.screen.stopTransition();
 
                 if (CricketScreen.gameState.input.pressed(2048)) {
-                    if (CricketScreen.gameState.input.team == Engine.teamA) {
+                    if (CricketScreen.gameState.input.team == GameMain.homeTeam) {
                         this.screen.phase = 4;
                     } else {
                         this.screen.phase = 0;
@@ -2351,7 +2350,7 @@ class StateController {
             }
 
             // Ensure main menu is shown if no menu is active
-            if (CricketScreen.currentMenu == -1 && !SettingsManager.transitioning && this.screen.commentaryBytes == null) {
+            if (CricketScreen.currentMenu == -1 && !DisplayManager.transitioning && this.screen.commentaryBytes == null) {
                 switch (CricketScreen.state) {
                     case 0:
                     case 10:
@@ -2363,29 +2362,29 @@ class StateController {
             }
 
             // Reset the game clock immediately
-            Engine.clock.reset();
+            GameMain.timer.reset();
 
             return;
         }
 
-        this.screen.backgroundImage.setEffect(27648, null);
+        this.screen.backgroundImage.load(27648, null);
 
         if (!CricketScreen.altSky) {
-            CricketScreen.skyImage.setEffect(27649, null);
+            CricketScreen.skyImage.load(27649, null);
         } else {
-            CricketScreen.skyImage.setEffect(27650, null);
+            CricketScreen.skyImage.load(27650, null);
         }
 
-        this.screen.tileSheet.setEffect(32768, null);
-        CricketScreen.scoreboardImage.setEffect(33792, null);
-        CricketScreen.buttonOne.setEffect(52235, null);
-        CricketScreen.buttonTwo.setEffect(52230, null);
-        CricketScreen.buttonThree.setEffect(52231, null);
-        CricketScreen.buttonFour.setEffect(52232, null);
-        CricketScreen.buttonIdle.setEffect(52234, null);
-        CricketScreen.buttonSelected.setEffect(52233, null);
-        this.screen.barImage.setEffect(3074, null);
-        this.screen.ballImage.setEffect(16386, null);
+        this.screen.tileSheet.load(32768, null);
+        CricketScreen.scoreboardImage.load(33792, null);
+        CricketScreen.buttonOne.load(52235, null);
+        CricketScreen.buttonTwo.load(52230, null);
+        CricketScreen.buttonThree.load(52231, null);
+        CricketScreen.buttonFour.load(52232, null);
+        CricketScreen.buttonIdle.load(52234, null);
+        CricketScreen.buttonSelected.load(52233, null);
+        this.screen.barImage.load(3074, null);
+        this.screen.ballImage.load(16386, null);
 
         if (isVisible) {
             this.screen.idleAnim.loadSheet(14337);
@@ -2396,7 +2395,7 @@ class StateController {
 
             this.screen.menuAnim.loadSheet(16385);
 
-            this.screen.ballAnim.setVertexFormat(new Vertex(new int[]{45057, 45058}));
+            this.screen.scene.ballSprite.setVertexFormat(new Vertex(new int[]{45057, 45058}));
 
             this.screen.runAnim.loadSheet(3073);
 
@@ -2405,9 +2404,9 @@ class StateController {
         } else {
             // Restore night mode for the current game mode
             if (this.screen.gameView.optionsLoaded) {
-                if (Engine.mode == 0) {
+                if (GameMain.gameMode == 0) {
                     CricketScreen.nightMode = Options.nightFlags[0];
-                } else if (Engine.mode == 1) {
+                } else if (GameMain.gameMode == 1) {
                     CricketScreen.nightMode = Options.nightFlags[1];
                 }
             }
@@ -2418,8 +2417,8 @@ class StateController {
             this.screen.celebrationAnim.loadBaseSheet(4096);
             this.screen.winAnim.loadSheets(44032, 44033);
             this.screen.menuAnim.loadSheets(16384, 16385);
-            this.screen.ballAnim.setVertexFormat(new Vertex(new int[]{45057, 45058}));
-            this.screen.ballAnim.loadBaseSheet(45056);
+            this.screen.scene.ballSprite.setVertexFormat(new Vertex(new int[]{45057, 45058}));
+            this.screen.scene.ballSprite.loadBaseSheet(45056);
             this.screen.runAnim.loadSheets(3072, 3073);
         }
 
@@ -2431,7 +2430,7 @@ class StateController {
             if (CricketScreen.state == 0) {
                 this.screen.stopTransition();
                 if (CricketScreen.gameState.input.pressed(2048)) {
-                    if (CricketScreen.gameState.input.team == Engine.teamA) {
+                    if (CricketScreen.gameState.input.team == GameMain.homeTeam) {
                         this.screen.phase = 4;
                     } else {
                         this.screen.phase = 0;
@@ -2442,7 +2441,7 @@ class StateController {
                     this.changeState(1);
                 }
             }
-            if (CricketScreen.currentMenu == -1 && !SettingsManager.transitioning && this.screen.commentaryBytes == null) {
+            if (CricketScreen.currentMenu == -1 && !DisplayManager.transitioning && this.screen.commentaryBytes == null) {
                 switch (CricketScreen.state) {
                     case 0:
                     case 10:
@@ -2454,7 +2453,7 @@ class StateController {
             }
         }
 
-        Engine.clock.reset();
+        GameMain.timer.reset();
 
         if (CricketScreen.gameState.input.pressed(2048)) {
             CricketScreen.showPanel(CricketScreen.gameState.input.otherTeam, CricketScreen.gameState.input.team);
@@ -2462,7 +2461,7 @@ class StateController {
             CricketScreen.showPanel(CricketScreen.gameState.input.team, CricketScreen.gameState.input.otherTeam);
         }
 
-        SettingsManager.transitioning = false;
-        ((MenuScreen) SettingsManager.getDisplay()).rebuild();
+        DisplayManager.transitioning = false;
+        ((GameDisplay) DisplayManager.getDisplay()).refresh();
     }
 }

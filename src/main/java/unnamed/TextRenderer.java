@@ -389,7 +389,7 @@ public class TextRenderer
 					currentColor |= (s[j + 2] & 0xff) << 8;
 					currentColor |= (s[j + 3] & 0xff);
 					fnt.setColor(currentColor);
-					j += 4;
+					j += 5;
 					break;
 					
 				case 2:
@@ -544,7 +544,7 @@ public class TextRenderer
 
 	public void drawTextLine(Canvas c, int x, int y, byte[] s, int offset, int align)
 	{
-		Graphics g = GameMain.graphics;
+		Graphics g = c.graphics;
 		int fontId = style.fontId;
 		boolean doBackground = (align & 0x100) != 0;
 

@@ -102,7 +102,8 @@ public class Trajectory
     return airTime;
   }
 
-  public float getTimeScale() {
+  /** @return {float} the ball's pace: its time multiplier per update [3 - 9] */
+  public float speed() {
     return timeScale;
   }
 

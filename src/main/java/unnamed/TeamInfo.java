@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The players of one side of the match. */
+public class TeamInfo {
+    public PlayerInfo[] players;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// The pitch geometry the flight code measures against
+class World {
+    BallSpec ballSpec = new BallSpec();
+}
