@@ -2221,7 +2221,7 @@ class StateController {
                 if (CricketScreen.currentMenu == 17) {
                     this.screen.renderTutorial(delta, time);
                     if (GameMain.gameMode == 2) {
-                        GameMain.rig.update();
+                        CricketScreen.gameState.camera.tick();
                     }
                 } else if (CricketScreen.currentMenu == 18) {
                     GameMain.drawBackground();
