@@ -4,7 +4,7 @@ package unnamed;
 // anim 1 at rightPos). Field view: men[0] the bowler, men[1] the keeper, the rest in the field; the
 // chaser runs to where the ball can be stopped, a second man backs up where it would come to rest.
 class Fielders {
-    static final float SPEED = 55f;     // px a second in the field view
+    static final float SPEED = 45f;     // px a second in the field view
 
     Sprite leftSprite, rightSprite;
     Vec leftPos = new Vec();

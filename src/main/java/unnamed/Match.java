@@ -13,9 +13,10 @@ class Match {
     static final int REACH = 34;        // px either side of the stumps the bat reaches
     static final int WIDE = 44;         // px off the stumps at the line: a wide
     static final int PAD = 26;          // a straight ball lower than this at the line hits the pads
-    static final float RUN_TIME = 1.5f; // s a run takes
+    static final float RUN_TIME = 1.2f; // s a run takes
     static final int HANDS = 10;        // px a fielder reaches
     static final int CATCH_LOW = 4, CATCH_HIGH = 30, PICK_UP = 8;
+    static final float THROW = 14f;     // pitch of a throw
     static final int GRASS = 0xFF2E7D32, FIELD = 0xFF3C9A3C, PITCH = 0xFFC8B478;
 
     // field view spots, in boundary radii from the middle of the pitch
@@ -37,7 +38,7 @@ class Match {
     boolean inningsLive;        // the field view's play is on
     boolean replayFlag;
     Rect aimArea = new Rect();  // where the pitch marker may go
-    byte[] scoreText;           // HUD: team, runs/wickets, overs
+    byte[] scoreText;           // HUD line: runs/wickets, overs, target
 
     // layers: 0 aim, 1 shot direction, 2 tutorial cues, 3 field map, 4 run calls
     private boolean[] layerVisible = new boolean[5];
@@ -142,8 +143,11 @@ class Match {
     }
 
     void refreshScore() {
-        scoreText = (GameMain.texts[152 + input.team] + " " + score.runs + "/" + score.wickets
-                + "  " + input.flagB + "." + input.flagA + " OV").getBytes();
+        String s = score.runs + "/" + score.wickets + "  OV " + input.flagB + "." + input.flagA + "/" + score.overs;
+        if (input.flagC == 1) {
+            s = s + "  TGT " + score.target;
+        }
+        scoreText = s.getBytes();
     }
 
     // Both views laid out from the stumps and the screen, and the actors put in their places
@@ -317,15 +321,16 @@ class Match {
             noBallCalled = true;
             umpire.signal(4);
         }
-        if (getState() == 1 && swingMs < 0 && !aiLeft && lastY > gy && t.getBounceCount() > 0) {
+        int prevY = lastY;
+        lastY = gy;
+        if (getState() == 1 && swingMs < 0 && !aiLeft && prevY > gy && t.getBounceCount() > 0) {
             // the AI swings once the ball has pitched, so the bat comes aiLead off the line
             if (gx - stumpsX < -REACH || gx - stumpsX > REACH) {
                 aiLeft = true;
-            } else if (gy - lineY <= (float) (lastY - gy) / Math.max(ms, 1L) * CONTACT_MS + aiLead) {
+            } else if (gy - lineY <= (float) (prevY - gy) / Math.max(ms, 1L) * CONTACT_MS + aiLead) {
                 swing();
             }
         }
-        lastY = gy;
         if (swingMs >= 0 && !swung) {
             swingMs += ms;
             if (swingMs >= CONTACT_MS) {
@@ -351,9 +356,11 @@ class Match {
                 return;
             }
         }
-        if (canBeOut) {
+        int base = stumps.primaryBounds.y + stumps.primaryBounds.height;
+        if (canBeOut && prevY > base && gy <= base) {
+            // the ball as it passes the foot of the stumps
             Rect r = new Rect();
-            r.set(t.ballRect.x - (t.ballRect.width >> 1), t.ballRect.y - (t.ballRect.height >> 1),
+            r.set(gx - (t.ballRect.width >> 1), base - 1 - (int) t.getHeight() - (t.ballRect.height >> 1),
                     t.ballRect.width, t.ballRect.height);
             if (stumps.hitTest(r)) {
                 dismiss(t, 1);
@@ -391,8 +398,11 @@ class Match {
         b.set(gx + MathHelper.sin(angle) * d, gy + MathHelper.cos(angle) * d);
         Vec3 wa = Trajectory.toVec3(a);
         Vec3 wb = Trajectory.toVec3(b);
+        float far = Trajectory.distance3D(wa, wb);
+        // a flight over far at this pitch rises far * tan(pitch) / 4: at least as high as the ball is
+        pitch = Math.max(pitch, MathHelper.toDegrees(MathHelper.atan(4.4f * t.getHeight() / far)) + 1f);
         hitBounces = t.getBounceCount();
-        t.aimAtSpeed(Trajectory.distance3D(wa, wb), pitch, Trajectory.angleBetween(wa, wb));
+        t.aimAtSpeed(far, pitch, Trajectory.angleBetween(wa, wb));
         live = true;
         ballType = kind < 0 ? 0 : 1 + (angle < -20f ? 1 : angle > 20f ? 2 : 0) + (kind > 0 ? 3 : 0);
         if (getState() == 0) {
@@ -486,14 +496,25 @@ class Match {
         if (getState() == 1) {
             // the AI batters run while the ball takes longer to come back than a run
             float back = Math.max(fielders.reachTime - fieldTime,
-                    Fielders.dist(fielders.goX - fielders.x[c], fielders.goY - fielders.y[c]) / Fielders.SPEED) + 1f;
-            if (!running && back > RUN_TIME + (CricketScreen.modeIndex == 1 ? 0.2f : 0.5f)) {
+                    Fielders.dist(fielders.goX - fielders.x[c], fielders.goY - fielders.y[c]) / Fielders.SPEED)
+                    + throwTime(t, fielders.goX, fielders.goY);
+            if (!running && back > RUN_TIME + (CricketScreen.modeIndex == 1 ? 0.1f : 0.3f)) {
                 running = true;
                 runT = 0f;
             }
         } else {
             input.messagePending = !running;
         }
+    }
+
+    // How long a throw from x, y to the nearer end is in the air (s)
+    private float throwTime(Trajectory t, float x, float y) {
+        Vec2 a = new Vec2();
+        a.set(x, y);
+        Vec2 b = Fielders.dist(x - strikerEnd.x, y - strikerEnd.y) <= Fielders.dist(x - bowlerEnd.x, y - bowlerEnd.y)
+                ? strikerEnd : bowlerEnd;
+        float s = Trajectory.speedFor(Trajectory.distance3D(Trajectory.toVec3(a), Trajectory.toVec3(b)), THROW);
+        return s * MathHelper.sin(THROW) * 0.2f / t.speed();
     }
 
     // The fielder throws to the nearer end
@@ -509,7 +530,7 @@ class Match {
         Vec2 from = new Vec2();
         from.set(fielders.x[c], fielders.y[c]);
         t.setCurveEnabled(false);
-        t.launchTowards(from, throwEnd == 0 ? strikerEnd : bowlerEnd, 14f, 0f);
+        t.launchTowards(from, throwEnd == 0 ? strikerEnd : bowlerEnd, THROW, 0f);
     }
 
     private void end(int runs) {
