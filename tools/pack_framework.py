@@ -14,7 +14,7 @@ def entries():
         0x2400: png(240, 320, 0x505050, 0xFFFFFF),   # start-up state 2
         0xCC00: png(360, 80, 0x8C1E1E, 0xFFFFFF),    # header logo
         0xCC01: png(360, 40, 0x283C8C, 0xFFFFFF),    # title bar
-        0xCC02: png(360, 40, 0x3C3C3C, 0xA0A0A0),    # menu item bar
+        0xCC02: png(360, 40, 0xDDCA91, 0xA0A0A0),    # menu item bar (selected row)
         0xCC03: png(360, 40, 0x2D2D2D, 0x808080),    # list row bar
         0x7800: png(9 * 32, 32, 0x6E6E1E, 0xFFFFFF), # team icons, 9 cells
         0x7801: png(9 * 80, 80, 0x1E6E6E, 0xFFFFFF), # team logos, 9 cells

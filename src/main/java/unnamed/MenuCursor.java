@@ -78,11 +78,13 @@ public class MenuCursor
 
 				aPos = primarySprite.position(primaryFrame);
 				aPos.copy(owner.layout.offset);
+				aPos.add(primaryPos);
 				primarySprite.setPosition(primaryFrame, aPos);
 				aPos = null;
 
 				aPos = secondarySprite.position(secondaryFrame);
 				aPos.copy(owner.layout.offset);
+				aPos.add(secondaryPos);
 				secondarySprite.setPosition(secondaryFrame, aPos);
 				aPos = null;
 
