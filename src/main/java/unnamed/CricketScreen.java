@@ -418,7 +418,7 @@ class CricketScreen extends BaseCanvas {
             GameMain.setFont(GameMain.font, 0, panelA == in.team ? -10944503 : -1);
             GameMain.font.drawTextLine(GameMain.graphics, 4, 2, GameMain.texts[152 + panelA].getBytes(), 0, 8);
             GameMain.setFont(GameMain.font, 0, panelB == in.team ? -10944503 : -1);
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth - 4, 2,
+            GameMain.font.drawTextLine(GameMain.graphics, -4, 2,
                     GameMain.texts[152 + panelB].getBytes(), 0, 0x10);
         }
         GameMain.setFont(GameMain.font, 0, -1);
@@ -427,7 +427,7 @@ class CricketScreen extends BaseCanvas {
         if (teamIndex == 1) {
             line = line + "  TGT " + score.target;
         }
-        GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, 4 + lineH, line.getBytes(), 0, 0x20);
+        GameMain.font.drawTextLine(GameMain.graphics, 0, 4 + lineH, line.getBytes(), 0, 0x20);
 
         int panelY = GameMain.screenHeight - GameMain.getSoftKeyHeight() - scoreboardImage.height;
         GameMain.graphics.drawImage(scoreboardImage, 0, panelY, 0, 0, scoreboardImage.width, scoreboardImage.height, 0, 0);
@@ -436,7 +436,7 @@ class CricketScreen extends BaseCanvas {
         if (bannerBytes != null) {
             int y = (GameMain.screenHeight >> 1) - lineH;
             GameMain.graphics.fillRect(0, y - 4, GameMain.screenWidth, lineH + 8, -16777216, true);
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, y, bannerBytes, 0, 0x20);
+            GameMain.font.drawTextLine(GameMain.graphics, 0, y, bannerBytes, 0, 0x20);
         }
         bannerTime += ms;
         // The result of the match waits for the player; other banners go on by themselves
@@ -469,7 +469,7 @@ class CricketScreen extends BaseCanvas {
             int y = (GameMain.screenHeight >> 1) + GameMain.font.getCurrentFontHeight() + 8;
             drawTiles(y);
             GameMain.setFont(GameMain.font, 0, -1);
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, y + tileSheet.getHeight() + 4,
+            GameMain.font.drawTextLine(GameMain.graphics, 0, y + tileSheet.getHeight() + 4,
                     ("THIS OVER: " + overRuns + " RUNS").getBytes(), 0, 0x20);
         }
     }
@@ -477,7 +477,7 @@ class CricketScreen extends BaseCanvas {
     void drawPointerHint() {
         if (state == 8 && bannerTime >= 1500 && blinkTimer % 1000 < 600) {
             GameMain.setFont(GameMain.font, 0, -1);
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1,
+            GameMain.font.drawTextLine(GameMain.graphics, 0,
                     GameMain.screenHeight - (GameMain.screenHeight >> 2), "Tap to continue".getBytes(), 0, 0x20);
         }
     }
@@ -676,7 +676,7 @@ class CricketScreen extends BaseCanvas {
                 addTouchZone(button.x, button.y, button.width, button.height, 8);
                 break;
             case 8:
-                addTouchZone(0, 0, GameMain.screenWidth, GameMain.screenHeight, 27);
+                addTouchZone(0, 0, GameMain.screenWidth, GameMain.screenHeight, 8);
                 return;
             case 10:
                 addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
@@ -720,13 +720,14 @@ class CricketScreen extends BaseCanvas {
             if (currentMenu == 21 && defaultPlayer == -1 && menu.menus[21].pt != teamManager.bowlerA) {
                 teamManager.pickA = menu.menus[21].pt;
             }
+            boolean flow = currentMenu != 0;    // the pause menu resumes where it was
             currentMenu = -1;
             canRetry = false;
             setMenuVisible(false);
             GameMain.timer.reset();
-            if (state == 11) {
+            if (flow && state == 11) {
                 controller.changeState(8);
-            } else if (state == 8) {
+            } else if (flow && state == 8) {
                 controller.changeState(0);
             }
             layoutButtons();
@@ -969,12 +970,12 @@ class CricketScreen extends BaseCanvas {
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
         for (int i = 0; i <= teamIndex; i++) {
             String s = GameMain.texts[152 + teams[i]] + "  " + inningsRuns[i] + "/" + inningsWickets[i];
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, y, s.getBytes(), 0, 0x20);
+            GameMain.font.drawTextLine(GameMain.graphics, 0, y, s.getBytes(), 0, 0x20);
             y += line;
         }
         byte[] result = gameState.input.pressedValue(8192);
         if (result != null) {
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, y + line, result, 0, 0x20);
+            GameMain.font.drawTextLine(GameMain.graphics, 0, y + line, result, 0, 0x20);
         }
         if (gameState.input.matchResult == 2) {
             winAnim.advance(GameMain.timer.getDelta(), 0);
@@ -1003,11 +1004,11 @@ class CricketScreen extends BaseCanvas {
             String mark = i == squad.batterIdx || i == teamManager.markB ? "*" : "";
             GameMain.font.drawTextLine(GameMain.graphics, 10, y,
                     (playerName(0, squad.batters[i].playerId) + mark).getBytes(), 0, 8);
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth - 10, y,
+            GameMain.font.drawTextLine(GameMain.graphics, -10, y,
                     String.valueOf(squad.batters[i].runsLimit).getBytes(), 0, 0x10);
             y += line;
         }
-        GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, y + line,
+        GameMain.font.drawTextLine(GameMain.graphics, 0, y + line,
                 ("TOTAL " + gameState.score.runs + "/" + gameState.score.wickets).getBytes(), 0, 0x20);
     }
 
@@ -1026,7 +1027,7 @@ class CricketScreen extends BaseCanvas {
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
         if (defaultPlayer != -1) {
             String s = playerName(0, squad.batters[defaultPlayer].playerId) + "  " + squad.batters[defaultPlayer].runsLimit;
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, GameMain.screenHeight >> 1,
+            GameMain.font.drawTextLine(GameMain.graphics, 0, GameMain.screenHeight >> 1,
                     s.getBytes(), 0, 0x20);
             return;
         }
@@ -1035,7 +1036,7 @@ class CricketScreen extends BaseCanvas {
             Rect r = menu.itemRects[row];
             int color = i == teamManager.bowlerA ? -8355712 : i == menu.menus[21].pt ? -10944503 : -1;
             GameMain.setFont(GameMain.font, Resources.itemFont, color);
-            GameMain.font.drawTextLine(GameMain.graphics, GameMain.screenWidth >> 1, r.y + 2,
+            GameMain.font.drawTextLine(GameMain.graphics, 0, r.y + 2,
                     playerName(1, squad.bowlers[i].playerId).getBytes(), 0, 0x20);
         }
     }

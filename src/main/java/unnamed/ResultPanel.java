@@ -11,7 +11,7 @@ class ResultPanel {
     void draw() {
         Rect area = GameMain.messageArea;
         int line = GameMain.font.getCurrentFontHeight() + 6;
-        int x = GameMain.screenWidth >> 1;
+        int x = 0;      // centred in the text bounds
         int y = area.y + 10;
         Squad squad = CricketScreen.teamManager.squad;
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
