@@ -41,24 +41,37 @@ public class MatchTest {
             }
         });
         assertEquals("the first team of the order", 1, GameMain.opponentTeam);
-        int firstBat = in().team;
-        int[] kit = Emulator.pixels(in().sprite.frames[0]);
+        final int[] first = new int[2];
+        Emulator.locked(new Runnable() {
+            public void run() {
+                first[0] = in().team;
+                assertKit();
+            }
+        });
         Emulator.play("the innings' end", 30000, new Emulator.Condition() {
             public boolean holds() {
                 return in().pressed(2048) && CricketScreen.teamIndex == 0;
             }
         });
-        int runs = score().runs;
-        assertEquals("counted once", in().shotA + in().shotB, runs);
-        assertEquals(in().shotC != 0 ? 1 : 0, score().wickets);
-        Emulator.play("the second innings", 30000, new Emulator.Condition() {
-            public boolean holds() {
-                return CricketScreen.teamIndex == 1 && CricketScreen.state == 1;
+        Emulator.locked(new Runnable() {
+            public void run() {
+                first[1] = score().runs;
+                assertEquals("counted once", in().shotA + in().shotB, first[1]);
+                assertEquals(in().shotC != 0 ? 1 : 0, score().wickets);
             }
         });
-        assertEquals(runs + 1, score().target);
-        assertEquals(firstBat, in().otherTeam);
-        assertFalse("the batting side's kit", Arrays.equals(kit, Emulator.pixels(in().sprite.frames[0])));
+        Emulator.play("the second innings", 30000, new Emulator.Condition() {
+            public boolean holds() {
+                return CricketScreen.teamIndex == 1;
+            }
+        });
+        Emulator.locked(new Runnable() {
+            public void run() {
+                assertEquals(first[1] + 1, score().target);
+                assertEquals(first[0], in().otherTeam);
+                assertKit();
+            }
+        });
         Emulator.play("the match summary", 30000, new Emulator.Condition() {
             public boolean holds() {
                 return CricketScreen.currentMenu == 2;
@@ -74,6 +87,14 @@ public class MatchTest {
                 return Emulator.screen() instanceof MainMenuScreen;
             }
         });
+    }
+
+    /** The striker wears the batting side's kit. */
+    private static void assertKit() {
+        Sprite kit = new Sprite(GameMain.graphics);
+        kit.loadSheets(5121, 5120);
+        kit.recolour(5120, in().team, 0);
+        assertTrue("the batting side's kit", Arrays.equals(Emulator.pixels(kit.frames[0]), Emulator.pixels(in().sprite.frames[0])));
     }
 
     /** Runs r on a match state of its own (bat batting, overs long), with the game loop paused. */
