@@ -125,6 +125,8 @@ class CricketScreen extends BaseCanvas {
                 GameMain.match.setTeam(0, GameMain.homeTeam);
                 GameMain.match.setTeam(1, GameMain.opponentTeam);
             }
+            // Keeps the set-up's one-touch choice, which the image load reads back per mode
+            GameMain.saveData.saveSettings();
             newGame();
             if (GameMain.gameMode == 2) {
                 // Levels get longer every five levels
