@@ -775,7 +775,7 @@ class CricketScreen extends BaseCanvas {
                 softR = 6;
                 break;
             case 1:
-                text = "Leave the match? It is kept for CONTINUE.";
+                text = GameMain.gameMode == 2 ? "Leave the level?" : "Leave the match? It is kept for CONTINUE.";
                 title = 212;
                 next = 10;
                 back = 0;
