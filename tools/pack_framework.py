@@ -9,6 +9,7 @@ MIDI = (b"MThd" + bytes([0, 0, 0, 6, 0, 0, 0, 1, 0, 96])
 def entries():
     return {
         0x5800: png(360, 640, 0x1E5A28, 0xFFFFFF),   # splash (start-up state 1)
+        0x6400: png(360, 60, 0x0A2846, 0xFFFFFF),    # title banner (start-up state 4)
         0x6401: png(360, 640, 0x14466E, 0xFFFFFF),   # title (start-up state 4)
         0x7000: png(240, 320, 0x505050, 0xFFFFFF),   # start-up state 0
         0x2400: png(240, 320, 0x505050, 0xFFFFFF),   # start-up state 2

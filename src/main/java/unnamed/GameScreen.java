@@ -274,6 +274,7 @@ public class GameScreen extends BaseCanvas
             if(overlayImage == null)
                 overlayImage = new SpriteImage();
             backgroundImage.load(25601, null);
+            bannerImage.load(25600, null);
             GameMain.bannerHeight = bannerImage.height;
             break;
         }

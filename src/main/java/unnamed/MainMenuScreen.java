@@ -1154,7 +1154,7 @@ public class MainMenuScreen extends BaseCanvas  {
 					Flags.soundEnabled = false;
 						gameCanvas.sound.stop();
 						musicPending = false;
-				} else if(!Flags.soundEnabled && menuStruct.items[pointer].labelId == -1) {
+				} else if(!Flags.soundEnabled) {
 					GameMain.soundLabelId = 19;
 					Flags.soundEnabled = true;
 						musicPending = true;

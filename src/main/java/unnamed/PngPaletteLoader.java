@@ -836,7 +836,7 @@ default:
     if (readPosition < chunkOffsets[chunkIndex])
     skipBytes(chunkOffsets[chunkIndex] - readPosition);
     }
-    inputStream.read(fill);
+    inputStream.readFully(fill);
     // Taken from the offset table rather than counted from the read, which is why fill must match
     // the section length.
     readPosition = chunkOffsets[chunkIndex + 1];
@@ -853,7 +853,7 @@ default:
     try {
     while (bytes > 0) {
       int count = (bytes > 1000) ? 1000 : bytes;
-      inputStream.read(buffer, 0, count);
+      inputStream.readFully(buffer, 0, count);
       bytes -= count;
     }
     } catch (Exception e) {}
@@ -861,14 +861,14 @@ default:
     System.gc();
     }
   /**
-   * Stores the grayscale flag, then clears the color mapping (which also
-   * resets the flag) and builds the CRC table.
+   * Clears the color mapping (which also resets the flag), then stores the grayscale flag and
+   * builds the CRC table.
    * @param grayscale
    */
   public void setGrayscale(boolean grayscale) {
 
-    this.grayscale = grayscale;
     clearColorMapping();
+    this.grayscale = grayscale;
     // Runs after clearColorMapping because clearing sets crcTable to null; in the other order
     // applyPalette would have no table.
     buildCrcTable();
@@ -1089,7 +1089,7 @@ default:
   int readInt() throws IOException {
 
     byte[] buffer = new byte[4];
-    inputStream.read(buffer);
+    inputStream.readFully(buffer);
     int val = (buffer[0] & 0xFF) + ((buffer[1] & 0xFF) << 8) + ((buffer[2] & 0xFF) << 16) + ((buffer[3] & 0xFF) << 24);
     buffer = null;
 

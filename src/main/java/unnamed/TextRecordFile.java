@@ -80,7 +80,7 @@ public class TextRecordFile extends RecordReader
 			{
 				if(records[i] != null)
 				{
-					for(int j = 0; j < n_lines; j++)
+					for(int j = 0; j < n_lines && j < records[i].length; j++)
 					{
 						if(records[i][j] != null)
 							records[i][j].release();
@@ -220,7 +220,7 @@ public class TextRecordFile extends RecordReader
 	
 	public Object getRecordData(int field, int line)
 	{
-		if(records != null && records[field] != null)
+		if(records != null && records[field] != null && records[field][line] != null)
 		{
 			return records[field][line].data;
 		}

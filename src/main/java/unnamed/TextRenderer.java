@@ -397,7 +397,7 @@ public class TextRenderer
 					i |= (s[j + 1] & 0xff) << 16;
 					i |= (s[j + 2] & 0xff) << 8;
 					i |= (s[j + 3] & 0xff);
-					j += 4;
+					j += 5;
 					break;
 
 				case 0x07:
@@ -474,6 +474,7 @@ public class TextRenderer
 					break;
 
 				case 0xc:
+					style.fontId = s[j + 1] & 0xff;
 					fnt = fonts.getFont(style.fontId);
 					fnt.setColor(currentColor);
 					h = (h > fnt.getHeight()) ? h : fnt.getHeight();
@@ -554,7 +555,7 @@ public class TextRenderer
 			g.fillRect(style.bounds.x, style.bounds.y, style.bounds.width, style.bounds.height);
 		}
 
-		drawText(g, x, y, s, offset, findTextEnd(s), align);
+		drawText(g, x, y, s, offset, findTextEnd(s) - offset, align);
 		style.fontId = fontId;
 	}
 }

@@ -697,7 +697,7 @@ public class Trajectory
     float sx = MathHelper.cos(p) * MathHelper.cos(h);
     float sy = MathHelper.cos(p) * MathHelper.sin(h);
     float v = launchSpeed, dy = 0.0F;
-    while (i < fx.length && e > 0.05F) {
+    while (i < fx.length && e > 0.005F) {
       if (s.isActive()) {
         dy = s.speed;
         s.reset();
@@ -854,7 +854,7 @@ public class Trajectory
     float d = h2 * t - 5.0F * t * t;
     float t2 = 0.0F;
     t2 = t;
-    if (h > t * h2 && h > d) 
+    if (h > d) 
       return 0.0F;
     t2 = MathHelper.sqrt(t * t - h * 0.2F);
     return !f ? t - t2 : t + t2;

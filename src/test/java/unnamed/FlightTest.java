@@ -79,6 +79,13 @@ public class FlightTest {
         }
     }
 
+    @Test
+    public void aHeightAboveTheFlightsPeakIsNeverReached() {
+        float peak = Trajectory.energyAt(10f, 30f);
+        assertEquals(3f, Trajectory.quadraticRoot(0.75f * peak, 10f, 30f, true) / Trajectory.quadraticRoot(0.75f * peak, 10f, 30f, false), 1e-3f);
+        assertEquals(0f, Trajectory.quadraticRoot(1.5f * peak, 10f, 30f, false), 0f);
+    }
+
     @Test(timeout = 20000)
     public void thePreviewEndsWhereverTheMarkerAndLimitAre() {
         final CricketScreen screen = Emulator.match();

@@ -1,9 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -44,5 +48,24 @@ public class SpriteTest {
             }
             assertFalse("kit " + kind, Arrays.equals(kits[0], kits[1]));
         }
+    }
+
+    @Test
+    public void aKitSectionComesWholeFromAStreamThatGivesItInPieces() {
+        PngPaletteLoader loader = new PngPaletteLoader();
+        loader.openResource(5120);
+        final InputStream in = loader.inputStream;
+        loader.inputStream = new DataInputStream(new InputStream() {
+            public int read() throws IOException {
+                return in.read();
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                return in.read(b, off, Math.min(len, 100));
+            }
+        });
+        byte[] section = new byte[loader.chunkOffsets[1] - loader.chunkOffsets[0]];
+        loader.readSection(0, section);
+        assertArrayEquals(ResourceUtil.readEntry(5120), section);
     }
 }
