@@ -399,14 +399,14 @@ class CricketScreen extends BaseCanvas {
     void updateTimeline(long ms) {
         Delivery in = gameState.input;
         // Log each finished ball once for the over timeline
-        if (in.isDeliveryOver() && in.shotD != tileSerial) {
-            tileSerial = in.shotD;
+        if (in.isDeliveryOver() && in.serial != tileSerial) {
+            tileSerial = in.serial;
             if (overTileCount == overTiles.length) {
                 overTileCount = 0;
             }
-            overTiles[overTileCount++] = in.shotC != 0 ? 7 : in.shotB != 0 ? 8 : Math.min(in.shotA, 6);
-            overRuns += in.shotA + in.shotB;
-            if (in.shotC != 0) {
+            overTiles[overTileCount++] = in.wicket != 0 ? 7 : in.extras != 0 ? 8 : Math.min(in.runs, 6);
+            overRuns += in.runs + in.extras;
+            if (in.wicket != 0) {
                 overWickets++;
             }
         }
@@ -425,7 +425,7 @@ class CricketScreen extends BaseCanvas {
         }
         GameMain.setFont(GameMain.font, 0, -1);
         Score score = gameState.score;
-        String line = score.runs + "/" + score.wickets + "  OV " + in.flagB + "." + in.flagA + "/" + Scene.selectedOption;
+        String line = score.runs + "/" + score.wickets + "  OV " + in.oversDone + "." + in.ballsInOver + "/" + Scene.selectedOption;
         if (teamIndex == 1) {
             line = line + "  TGT " + score.target;
         }
@@ -598,9 +598,9 @@ class CricketScreen extends BaseCanvas {
         score.target = score.runs + 1;
         score.runs = 0;
         score.wickets = 0;
-        gameState.input.flagA = 0;
-        gameState.input.flagB = 0;
-        gameState.input.flagC = teamIndex;
+        gameState.input.ballsInOver = 0;
+        gameState.input.oversDone = 0;
+        gameState.input.innings = teamIndex;
         gameState.shots.removeAllElements();
         teamManager.markA = -1;
         teamManager.markB = -1;
@@ -890,10 +890,10 @@ class CricketScreen extends BaseCanvas {
                     // The innings has ended: the other side bats next
                     text = GameMain.texts[152 + in.otherTeam] + " NEED " + (gameState.score.runs + 1) + " FROM " + Scene.selectedOption + " OVERS";
                 } else if (teamIndex == 1) {
-                    int balls = Scene.selectedOption * 6 - in.flagB * 6 - in.flagA;
+                    int balls = Scene.selectedOption * 6 - in.oversDone * 6 - in.ballsInOver;
                     text = bat + " NEED " + (gameState.score.target - gameState.score.runs) + " FROM " + balls + " BALLS";
                 } else {
-                    text = bat + " " + gameState.score.runs + "/" + gameState.score.wickets + " AFTER " + in.flagB + " OVERS";
+                    text = bat + " " + gameState.score.runs + "/" + gameState.score.wickets + " AFTER " + in.oversDone + " OVERS";
                 }
                 next = 9;
                 softL = 2;
@@ -1086,9 +1086,9 @@ class CricketScreen extends BaseCanvas {
             out.writeInt(Scene.selectedOption);
             out.writeInt(in.team);
             out.writeInt(in.otherTeam);
-            out.writeInt(in.flagA);
-            out.writeInt(in.flagB);
-            out.writeInt(in.flagC);
+            out.writeInt(in.ballsInOver);
+            out.writeInt(in.oversDone);
+            out.writeInt(in.innings);
             out.writeInt(pending ? in.events : 0);
             out.writeInt(score.runs);
             out.writeInt(score.wickets);
@@ -1133,9 +1133,9 @@ class CricketScreen extends BaseCanvas {
             int team = in.readInt();
             int other = in.readInt();
             teamManager.assignTeams(team, other);
-            d.flagA = in.readInt();
-            d.flagB = in.readInt();
-            d.flagC = in.readInt();
+            d.ballsInOver = in.readInt();
+            d.oversDone = in.readInt();
+            d.innings = in.readInt();
             d.events = in.readInt();
             Score score = gameState.score;
             score.runs = in.readInt();

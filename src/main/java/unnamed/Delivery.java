@@ -1,19 +1,19 @@
 package unnamed;
 
 // The ball in play and the last ball's result: the teams, the striker's sprite, the ball's
-// outcome (shotA runs, shotB extras, shotC wicket 0 none / 1 bowled / 2 caught / 3 run out /
-// 4 lbw, shotD the ball's serial), and the events the flow reads through pressed(), set when
-// the ball is committed and kept until the next one.
+// outcome (runs, extras, wicket 0 none / 1 bowled / 2 caught / 3 run out / 4 lbw, and the
+// ball's serial), and the events the flow reads through pressed(), set when the ball is
+// committed and kept until the next one.
 class Delivery {
     int events;
     int team, otherTeam;
-    int flagA, flagB, flagC;        // balls this over, overs done, innings (0 / 1)
-    boolean flagD, flagE;           // no-ball; free hit (the ball after a no-ball)
+    int ballsInOver, oversDone, innings;    // innings 0 / 1
+    boolean noBall, freeHit;        // free hit: the ball after a no-ball
     boolean needsHint;              // a new batter is in: "GET READY"
     boolean messagePending;         // the user may run
     boolean skipInput, debugKey;
     boolean trackingBall;
-    int shotA, shotB, shotC, shotD;
+    int runs, extras, wicket, serial;
     int matchResult;                // 0 lost, 1 tie, 2 won, for the user
     Sprite sprite;                  // the striker
     int currentAnim;                // his anim: 1 stance, 5 shot
@@ -71,8 +71,8 @@ class Delivery {
 
     // Ends the ball with runs to the batters; a no-ball or a wide adds one extra
     void setStep(int runs) {
-        shotA = runs;
-        shotB = flagD || wide ? 1 : 0;
+        this.runs = runs;
+        extras = noBall || wide ? 1 : 0;
         over = true;
         messagePending = false;
     }
@@ -100,18 +100,18 @@ class Delivery {
 
     // Counts the finished ball once (the flow calls this on every frame while the ball is over)
     void commitDelivery() {
-        if (committed == shotD) {
+        if (committed == serial) {
             return;
         }
-        committed = shotD;
+        committed = serial;
         Score score = CricketScreen.gameState.score;
-        boolean legal = !flagD && !wide;
+        boolean legal = !noBall && !wide;
         events = 0;
         banner = null;
-        score.runs += shotA + shotB;
-        if (shotC != 0) {
+        score.runs += runs + extras;
+        if (wicket != 0) {
             score.wickets++;
-            events |= shotC == 1 || shotC == 4 ? 4 : 8;
+            events |= wicket == 1 || wicket == 4 ? 4 : 8;
             wicketRun++;
             if (wicketRun == 3) {
                 events |= 16384;
@@ -120,24 +120,24 @@ class Delivery {
             wicketRun = 0;
         }
         if (boundary) {
-            events |= shotA == 6 ? 512 : 256;
-        } else if (shotA + shotB == 0) {
+            events |= runs == 6 ? 512 : 256;
+        } else if (runs + extras == 0) {
             events |= 64;
         } else {
             events |= 128;
         }
         if (legal) {
-            flagA++;
-            if (flagA == 6) {
-                flagA = 0;
-                flagB++;
+            ballsInOver++;
+            if (ballsInOver == 6) {
+                ballsInOver = 0;
+                oversDone++;
                 events |= 1024;
             }
         }
         boolean allOut = score.wickets >= CricketScreen.teamManager.squad.batters.length - 1;
-        if (allOut || flagB >= score.overs || flagC == 1 && score.runs >= score.target) {
+        if (allOut || oversDone >= score.overs || innings == 1 && score.runs >= score.target) {
             wicketRun = 0;
-            if (flagC == 0) {
+            if (innings == 0) {
                 events |= 2048 | 8192;
                 banner = ("TARGET " + (score.runs + 1)).getBytes();
             } else {
@@ -146,13 +146,13 @@ class Delivery {
             }
         } else if ((events & 1024) != 0) {
             events |= 8192;
-            banner = ("END OF OVER " + flagB).getBytes();
+            banner = ("END OF OVER " + oversDone).getBytes();
         }
-        needsHint = shotC != 0 && (events & (2048 | 4096)) == 0;
+        needsHint = wicket != 0 && (events & (2048 | 4096)) == 0;
         if (needsHint) {
             events |= 32768;
         }
-        flagE = flagD;
+        freeHit = noBall;
         CricketScreen.gameState.refreshScore();
     }
 

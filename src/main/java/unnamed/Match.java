@@ -95,11 +95,11 @@ class Match {
         engine.mode = GameEngine.ZOOMED_MODE;
         input.over = false;
         input.setFlag(5);
-        input.shotA = 0;
-        input.shotB = 0;
-        input.shotC = 0;
-        input.shotD++;
-        input.flagD = false;
+        input.runs = 0;
+        input.extras = 0;
+        input.wicket = 0;
+        input.serial++;
+        input.noBall = false;
         input.wide = false;
         input.boundary = false;
         input.outBatter = -1;
@@ -143,8 +143,8 @@ class Match {
     }
 
     void refreshScore() {
-        String s = score.runs + "/" + score.wickets + "  OV " + input.flagB + "." + input.flagA + "/" + score.overs;
-        if (input.flagC == 1) {
+        String s = score.runs + "/" + score.wickets + "  OV " + input.oversDone + "." + input.ballsInOver + "/" + score.overs;
+        if (input.innings == 1) {
             s = s + "  TGT " + score.target;
         }
         scoreText = s.getBytes();
@@ -317,7 +317,7 @@ class Match {
         Trajectory t = CricketScreen.current.ballPhysics;
         int gx = t.shadowRect.x;
         int gy = t.shadowRect.y;
-        if (input.flagD && !noBallCalled) {
+        if (input.noBall && !noBallCalled) {
             noBallCalled = true;
             umpire.signal(4);
         }
@@ -343,7 +343,7 @@ class Match {
                 }
             }
         }
-        boolean canBeOut = !input.flagD && !input.flagE;
+        boolean canBeOut = !input.noBall && !input.freeHit;
         MenuCursor stumps = CricketScreen.current.scene.stumps;
         if (!crossed && gy <= lineY) {
             crossed = true;
@@ -370,7 +370,7 @@ class Match {
 
     // Bowled (1) or lbw (4): the ball drops off the stumps or the pads
     private void dismiss(Trajectory t, int kind) {
-        input.shotC = kind;
+        input.wicket = kind;
         input.outBatter = CricketScreen.teamManager.squad.batterIdx;
         live = true;
         ballType = 0;
@@ -445,14 +445,14 @@ class Match {
             return;
         }
         fieldTime += dt;
-        if (input.shotC != 0) {
+        if (input.wicket != 0) {
             end(0);     // out before the field view: bowled or lbw
             return;
         }
         if (thrown) {
             if (t.isLanded()) {
                 if (running) {
-                    input.shotC = 3;
+                    input.wicket = 3;
                     int r = runnerEnd[0] != throwEnd ? 0 : 1;
                     input.outBatter = r == 0 ? CricketScreen.teamManager.squad.batterIdx : CricketScreen.teamManager.markB;
                     umpire.signal(3);
@@ -480,8 +480,8 @@ class Match {
         float h = t.getHeight();
         if (Fielders.dist(bx - fielders.x[c], by - fielders.y[c]) <= HANDS) {
             if (!bounced && h >= CATCH_LOW) {
-                if (h <= CATCH_HIGH && !input.flagD && !input.flagE) {
-                    input.shotC = 2;
+                if (h <= CATCH_HIGH && !input.noBall && !input.freeHit) {
+                    input.wicket = 2;
                     input.outBatter = CricketScreen.teamManager.squad.batterIdx;
                     fielders.stand(c, 4);
                     umpire.signal(3);

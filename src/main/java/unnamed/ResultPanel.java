@@ -19,7 +19,7 @@ class ResultPanel {
                 screen.playerName(1, squad.bowlers[squad.bowlerIdx].playerId).getBytes(), 0, 0x20);
         y += line;
         GameMain.font.drawTextLine(GameMain.graphics, x, y,
-                ("OVER " + CricketScreen.gameState.input.flagB).getBytes(), 0, 0x20);
+                ("OVER " + CricketScreen.gameState.input.oversDone).getBytes(), 0, 0x20);
         y += line;
         screen.drawTiles(y);
         y += screen.tileSheet.getHeight() + 6;

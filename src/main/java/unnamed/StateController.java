@@ -82,9 +82,9 @@ class StateController {
 
                 // Handle team assignment based on input
                 if (!CricketScreen.gameState.input.skipInput) {
-                    if (CricketScreen.gameState.input.flagA == 0 &&
-                            CricketScreen.gameState.input.flagB == 0 &&
-                            CricketScreen.gameState.input.flagC == 0) {
+                    if (CricketScreen.gameState.input.ballsInOver == 0 &&
+                            CricketScreen.gameState.input.oversDone == 0 &&
+                            CricketScreen.gameState.input.innings == 0) {
 
                         if (!CricketScreen.gameState.input.pressed(2048)) {
                             GameMain.markX = -1;
@@ -502,8 +502,8 @@ class StateController {
                     Vec newPos = new Vec();
                     newPos.copy(CricketScreen.gameState.batsman.position());
 
-                    CricketScreen.gameState.input.flagD = true;
-                    CricketScreen.gameState.input.flagE = true;
+                    CricketScreen.gameState.input.noBall = true;
+                    CricketScreen.gameState.input.freeHit = true;
 
                     newPos.y -= 3 * (this.screen.runAnim.currentFrame(2) - 13);
 
@@ -2006,16 +2006,16 @@ class StateController {
 
                 if (CricketScreen.gameState.input.isDeliveryOver()) {
                     CricketScreen.teamManager.recordShot(
-                            CricketScreen.gameState.input.shotA,
-                            CricketScreen.gameState.input.shotB,
-                            CricketScreen.gameState.input.shotC,
-                            CricketScreen.gameState.input.shotD
+                            CricketScreen.gameState.input.runs,
+                            CricketScreen.gameState.input.extras,
+                            CricketScreen.gameState.input.wicket,
+                            CricketScreen.gameState.input.serial
                     );
                     CricketScreen.gameState.input.commitDelivery();
                     CricketScreen.teamManager.recordResult(
-                            CricketScreen.gameState.input.shotB,
-                            CricketScreen.gameState.input.shotC,
-                            CricketScreen.gameState.input.shotD
+                            CricketScreen.gameState.input.extras,
+                            CricketScreen.gameState.input.wicket,
+                            CricketScreen.gameState.input.serial
                     );
                 }
 
@@ -2035,7 +2035,7 @@ class StateController {
 
                 // Blinking hint text
                 if (this.screen.shotDone || CricketScreen.gameState.input.needsHint
-                        || CricketScreen.gameState.input.messagePending || CricketScreen.gameState.input.flagD) {
+                        || CricketScreen.gameState.input.messagePending || CricketScreen.gameState.input.noBall) {
                     this.screen.blinkTimer += time;
                     String hint = "Tap to run";
                     int charWidth = GameMain.font.measureTextWidth("W".getBytes(), Resources.textFont);
@@ -2052,7 +2052,7 @@ class StateController {
                     if (!this.screen.shotDone) {
                         if (CricketScreen.gameState.input.needsHint) {
                             hint = GameMain.texts[123];
-                        } else if (CricketScreen.gameState.input.flagD) {
+                        } else if (CricketScreen.gameState.input.noBall) {
                             hint = GameMain.texts[114];
                         } else if (CricketScreen.gameState.input.messagePending) {
                             hint = GameMain.texts[115];

@@ -56,8 +56,8 @@ public class MatchTest {
         Emulator.locked(new Runnable() {
             public void run() {
                 first[1] = score().runs;
-                assertEquals("counted once", in().shotA + in().shotB, first[1]);
-                assertEquals(in().shotC != 0 ? 1 : 0, score().wickets);
+                assertEquals("counted once", in().runs + in().extras, first[1]);
+                assertEquals(in().wicket != 0 ? 1 : 0, score().wickets);
             }
         });
         Emulator.play("the second innings", 30000, new Emulator.Condition() {
@@ -134,17 +134,17 @@ public class MatchTest {
     private static void ball(int runs, boolean wide, int wicket) {
         Delivery in = in();
         TeamManager teams = CricketScreen.teamManager;
-        in.shotD++;
+        in.serial++;
         in.over = false;
         in.wide = wide;
         in.boundary = runs >= 4;
-        in.shotC = wicket;
+        in.wicket = wicket;
         in.outBatter = wicket != 0 ? teams.squad.batterIdx : -1;
         in.setStep(runs);
         for (int frame = 0; frame < 2; frame++) {
-            teams.recordShot(in.shotA, in.shotB, in.shotC, in.shotD);
+            teams.recordShot(in.runs, in.extras, in.wicket, in.serial);
             in.commitDelivery();
-            teams.recordResult(in.shotB, in.shotC, in.shotD);
+            teams.recordResult(in.extras, in.wicket, in.serial);
         }
     }
 
@@ -163,17 +163,17 @@ public class MatchTest {
                 assertEquals(3, squad().highRuns);
                 assertEquals(3, squad().batters[0].runsLimit);
                 assertEquals(3, squad().bowlers[squad().bowlerIdx].runsLimit);
-                assertEquals(1, in().flagA);
+                assertEquals(1, in().ballsInOver);
                 assertEquals("odd runs: the batters crossed", 1, squad().batterIdx);
                 ball(0, true, 0);
                 assertEquals("a wide: one extra", 4, score().runs);
-                assertEquals("and no ball of the over", 1, in().flagA);
+                assertEquals("and no ball of the over", 1, in().ballsInOver);
                 assertEquals(1, squad().batterIdx);
                 ball(0, false, 1);
                 assertEquals(1, score().wickets);
                 assertTrue(in().pressed(4));
                 assertEquals("the next batter is in", 2, squad().batterIdx);
-                assertEquals(2, in().flagA);
+                assertEquals(2, in().ballsInOver);
             }
         });
     }
@@ -209,7 +209,7 @@ public class MatchTest {
     private static void chase(int bat, final int target, final int[] runs, final int result, final String banner) {
         onMatch(bat, 1, new Runnable() {
             public void run() {
-                in().flagC = 1;
+                in().innings = 1;
                 score().target = target;
                 for (int i = 0; i < runs.length; i++) {
                     ball(runs[i], false, 0);
