@@ -41,8 +41,8 @@ class CricketScreen extends BaseCanvas {
     static SpriteImage buttonIdle = new SpriteImage();
     static SpriteImage buttonSelected = new SpriteImage();
 
-    // Teams on the HUD; panelBat is the batting team the kits were coloured for
-    private static int panelA = -1, panelB = -1, panelBat = -1;
+    // Teams on the HUD's left and right; panelBat is the batting team the kits were coloured for
+    private static int leftTeam = -1, rightTeam = -1, panelBat = -1;
     private static final Rect button = new Rect();
 
     final StateController controller = new StateController(this);
@@ -246,8 +246,8 @@ class CricketScreen extends BaseCanvas {
     }
 
     static void showPanel(int a, int b) {
-        panelA = a;
-        panelB = b;
+        leftTeam = a;
+        rightTeam = b;
         // Re-colour the kits when the batting side changes
         if (gameState.input.team != panelBat) {
             if (panelBat != -1) {
@@ -416,12 +416,12 @@ class CricketScreen extends BaseCanvas {
         int lineH = GameMain.font.getCurrentFontHeight();
         GameMain.graphics.drawImage(barImage, 0, 0, 0, 0, barImage.width, barImage.height, 0, 0);
         GameMain.setFont(GameMain.font, 0, -1);
-        if (panelA != -1) {
-            GameMain.setFont(GameMain.font, 0, panelA == in.team ? -10944503 : -1);
-            GameMain.font.drawTextLine(GameMain.graphics, 4, 2, GameMain.texts[152 + panelA].getBytes(), 0, 8);
-            GameMain.setFont(GameMain.font, 0, panelB == in.team ? -10944503 : -1);
+        if (leftTeam != -1) {
+            GameMain.setFont(GameMain.font, 0, leftTeam == in.team ? -10944503 : -1);
+            GameMain.font.drawTextLine(GameMain.graphics, 4, 2, GameMain.texts[152 + leftTeam].getBytes(), 0, 8);
+            GameMain.setFont(GameMain.font, 0, rightTeam == in.team ? -10944503 : -1);
             GameMain.font.drawTextLine(GameMain.graphics, -4, 2,
-                    GameMain.texts[152 + panelB].getBytes(), 0, 0x10);
+                    GameMain.texts[152 + rightTeam].getBytes(), 0, 0x10);
         }
         GameMain.setFont(GameMain.font, 0, -1);
         Score score = gameState.score;
@@ -563,31 +563,31 @@ class CricketScreen extends BaseCanvas {
     // Next bowler (the user's pick, else anyone but the last over's) and the batters swap ends
     void advanceBall() {
         Squad squad = teamManager.squad;
-        int last = teamManager.bowlerA;
-        int next = teamManager.pickA;
+        int last = teamManager.lastBowler;
+        int next = teamManager.nextBowler;
         if (next == -1 || next == last) {
             next = GameMain.nextRandom(squad.bowlers.length);
             if (next == last) {
                 next = (next + 1) % squad.bowlers.length;
             }
         }
-        teamManager.pickA = -1;
-        teamManager.bowlerB = last;
-        teamManager.bowlerA = next;
+        teamManager.nextBowler = -1;
+        teamManager.previousBowler = last;
+        teamManager.lastBowler = next;
         squad.bowlerIdx = next;
-        if (teamManager.markB != -1) {
+        if (teamManager.nonStriker != -1) {
             int t = squad.batterIdx;
-            squad.batterIdx = teamManager.markB;
-            teamManager.markB = t;
+            squad.batterIdx = teamManager.nonStriker;
+            teamManager.nonStriker = t;
         }
     }
 
-    // Openers come in at the start of an innings; markA is the last batter sent in, markB the non-striker
+    // Openers come in at the start of an innings
     void handleWicketEvent() {
-        if (teamManager.markA == -1) {
+        if (teamManager.lastBatterIn == -1) {
             teamManager.squad.batterIdx = 0;
-            teamManager.markB = 1;
-            teamManager.markA = 1;
+            teamManager.nonStriker = 1;
+            teamManager.lastBatterIn = 1;
         }
     }
 
@@ -602,11 +602,11 @@ class CricketScreen extends BaseCanvas {
         gameState.input.oversDone = 0;
         gameState.input.innings = teamIndex;
         gameState.shots.removeAllElements();
-        teamManager.markA = -1;
-        teamManager.markB = -1;
-        teamManager.bowlerA = -1;
-        teamManager.bowlerB = -1;
-        teamManager.pickA = -1;
+        teamManager.lastBatterIn = -1;
+        teamManager.nonStriker = -1;
+        teamManager.lastBowler = -1;
+        teamManager.previousBowler = -1;
+        teamManager.nextBowler = -1;
     }
 
     void resetMomentum() {
@@ -719,8 +719,8 @@ class CricketScreen extends BaseCanvas {
     void openMenuScreen(int id, boolean reset) {
         if (id == 9) {
             // Close: back to the match
-            if (currentMenu == 21 && defaultPlayer == -1 && menu.menus[21].pt != teamManager.bowlerA) {
-                teamManager.pickA = menu.menus[21].pt;
+            if (currentMenu == 21 && defaultPlayer == -1 && menu.menus[21].pt != teamManager.lastBowler) {
+                teamManager.nextBowler = menu.menus[21].pt;
             }
             boolean flow = currentMenu != 0;    // the pause menu resumes where it was
             currentMenu = -1;
@@ -872,7 +872,7 @@ class CricketScreen extends BaseCanvas {
                         ids[i] = -1;
                     }
                     next = 9;
-                    menu.menus[21].pt = teamManager.bowlerA == 0 ? 1 : 0;
+                    menu.menus[21].pt = teamManager.lastBowler == 0 ? 1 : 0;
                     pickPt = menu.menus[21].pt;
                 } else {
                     next = in.hasPending() ? 21 : 9;
@@ -940,7 +940,7 @@ class CricketScreen extends BaseCanvas {
     void applyMenuFlags(int m) {
         if (m == 21 && defaultPlayer == -1) {
             int pt = menu.menus[21].pt;
-            if (pt == teamManager.bowlerA) {
+            if (pt == teamManager.lastBowler) {
                 int n = pt + (pt > pickPt ? 1 : -1);
                 menu.menus[21].pt = n < 0 || n >= menu.getItemCount() ? pickPt : n;
             }
@@ -1002,8 +1002,8 @@ class CricketScreen extends BaseCanvas {
         int line = GameMain.font.getCurrentFontHeight() + 4;
         int y = GameMain.messageArea.y + 6;
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
-        for (int i = 0; i < squad.batters.length && i <= teamManager.markA; i++) {
-            String mark = i == squad.batterIdx || i == teamManager.markB ? "*" : "";
+        for (int i = 0; i < squad.batters.length && i <= teamManager.lastBatterIn; i++) {
+            String mark = i == squad.batterIdx || i == teamManager.nonStriker ? "*" : "";
             GameMain.font.drawTextLine(GameMain.graphics, 10, y,
                     (playerName(0, squad.batters[i].playerId) + mark).getBytes(), 0, 8);
             GameMain.font.drawTextLine(GameMain.graphics, -10, y,
@@ -1036,7 +1036,7 @@ class CricketScreen extends BaseCanvas {
         for (int row = 0; row < Math.min(menu.visibleCount, squad.bowlers.length); row++) {
             int i = menu.visibleIndices[row];
             Rect r = menu.itemRects[row];
-            int color = i == teamManager.bowlerA ? -8355712 : i == menu.menus[21].pt ? -10944503 : -1;
+            int color = i == teamManager.lastBowler ? -8355712 : i == menu.menus[21].pt ? -10944503 : -1;
             GameMain.setFont(GameMain.font, Resources.itemFont, color);
             GameMain.font.drawTextLine(GameMain.graphics, 0, r.y + 2,
                     playerName(1, squad.bowlers[i].playerId).getBytes(), 0, 0x20);
@@ -1094,10 +1094,10 @@ class CricketScreen extends BaseCanvas {
             out.writeInt(score.wickets);
             out.writeInt(score.target);
             out.writeInt(teamManager.striker);
-            out.writeInt(teamManager.markA);
-            out.writeInt(teamManager.markB);
-            out.writeInt(teamManager.bowlerA);
-            out.writeInt(teamManager.bowlerB);
+            out.writeInt(teamManager.lastBatterIn);
+            out.writeInt(teamManager.nonStriker);
+            out.writeInt(teamManager.lastBowler);
+            out.writeInt(teamManager.previousBowler);
             out.writeInt(squad.batterIdx);
             out.writeInt(squad.bowlerIdx);
             out.writeInt(squad.lowRuns);
@@ -1142,10 +1142,10 @@ class CricketScreen extends BaseCanvas {
             score.wickets = in.readInt();
             score.target = in.readInt();
             teamManager.striker = in.readInt();
-            teamManager.markA = in.readInt();
-            teamManager.markB = in.readInt();
-            teamManager.bowlerA = in.readInt();
-            teamManager.bowlerB = in.readInt();
+            teamManager.lastBatterIn = in.readInt();
+            teamManager.nonStriker = in.readInt();
+            teamManager.lastBowler = in.readInt();
+            teamManager.previousBowler = in.readInt();
             Squad squad = teamManager.squad;
             squad.batterIdx = in.readInt();
             squad.bowlerIdx = in.readInt();

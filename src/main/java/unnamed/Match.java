@@ -454,7 +454,7 @@ class Match {
                 if (running) {
                     input.wicket = 3;
                     int r = runnerEnd[0] != throwEnd ? 0 : 1;
-                    input.outBatter = r == 0 ? CricketScreen.teamManager.squad.batterIdx : CricketScreen.teamManager.markB;
+                    input.outBatter = r == 0 ? CricketScreen.teamManager.squad.batterIdx : CricketScreen.teamManager.nonStriker;
                     umpire.signal(3);
                 }
                 end(runsDone);

@@ -89,11 +89,11 @@ class StateController {
                         if (!CricketScreen.gameState.input.pressed(2048)) {
                             GameMain.markX = -1;
                             GameMain.markY = -1;
-                            CricketScreen.teamManager.markA = -1;
-                            CricketScreen.teamManager.markB = -1;
-                            CricketScreen.teamManager.bowlerA = -1;
-                            CricketScreen.teamManager.bowlerB = -1;
-                            CricketScreen.teamManager.pickA = -1;
+                            CricketScreen.teamManager.lastBatterIn = -1;
+                            CricketScreen.teamManager.nonStriker = -1;
+                            CricketScreen.teamManager.lastBowler = -1;
+                            CricketScreen.teamManager.previousBowler = -1;
+                            CricketScreen.teamManager.nextBowler = -1;
                             CricketScreen.teamManager.pickB = -1;
                             CricketScreen.teamManager.pickC = -1;
                             CricketScreen.teamManager.pickD = -1;
@@ -664,7 +664,7 @@ class StateController {
                         this.screen.phase != 7) {
 
                     CricketScreen.gameState.camera.anchor.copy(CricketScreen.gameState.camera.offset);
-                    CricketScreen.gameState.camera.offsetB.copy(CricketScreen.gameState.camera.offset);
+                    CricketScreen.gameState.camera.offsetStep.copy(CricketScreen.gameState.camera.offset);
                     CricketScreen.gameState.camera.sprite.place(
                             0,
                             CricketScreen.gameState.camera.sprite.frameCount(0) - 1,
@@ -1961,7 +1961,7 @@ class StateController {
                     if (!CricketScreen.stopped) {
                         if (!CricketScreen.gameState.input.isExiting()) {
                             Vec runnerPos = this.screen.runAnim.position(2);
-                            runnerPos.add(CricketScreen.gameState.camera.offsetB);
+                            runnerPos.add(CricketScreen.gameState.camera.offsetStep);
                             this.screen.runAnim.setPosition(2, runnerPos);
                         } else {
                             Rect runnerFrame = this.screen.runAnim.frameRect(2, this.screen.runAnim.currentFrame(2));

@@ -1,12 +1,11 @@
 package unnamed;
 
-// The innings' squads and the records of each ball. markA is the last batter sent in, markB the
-// non-striker (squad.batterIdx is on strike); bowlerA bowled the last over, bowlerB the one
-// before; pickA is the user's choice for the next over (-1 none).
+// The innings' squads and the records of each ball (squad.batterIdx is on strike; nextBowler is
+// the user's choice for the next over, -1 none).
 class TeamManager {
-    int markA = -1, markB = -1;
-    int bowlerA = -1, bowlerB = -1;
-    int pickA = -1, pickB = -1, pickC = -1, pickD = -1;
+    int lastBatterIn = -1, nonStriker = -1;
+    int lastBowler = -1, previousBowler = -1;
+    int nextBowler = -1, pickB = -1, pickC = -1, pickD = -1;
     boolean pendingPick;
     int striker = -1;           // the batter who faced the last ball
     Squad squad;
@@ -66,15 +65,15 @@ class TeamManager {
         SquadEntry e = squad.batters[striker];
         if (((e.runsLimit - e.runsScored) & 1) != 0) {
             int t = squad.batterIdx;
-            squad.batterIdx = markB;
-            markB = t;
+            squad.batterIdx = nonStriker;
+            nonStriker = t;
         }
-        if (wicket != 0 && markA + 1 < squad.batters.length) {
-            markA++;
-            if (in.outBatter == markB) {
-                markB = markA;
+        if (wicket != 0 && lastBatterIn + 1 < squad.batters.length) {
+            lastBatterIn++;
+            if (in.outBatter == nonStriker) {
+                nonStriker = lastBatterIn;
             } else {
-                squad.batterIdx = markA;
+                squad.batterIdx = lastBatterIn;
             }
         }
         pendingPick = in.pressed(1024) && !in.pressed(2048 | 4096) && CricketScreen.gameState.getState() == 1;
