@@ -52,7 +52,7 @@ class AimSprite extends SpriteBase
 
         if(sprite.isFinished(slot))
         {
-            applyAim(state, slot, position().x, position().y);
+            holdAt(state, slot, position().x, position().y);
         }
     }
 }

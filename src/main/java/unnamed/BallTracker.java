@@ -8,8 +8,8 @@ class BallTracker
 
 	Vec2 startPos;
 	Vec2 endPos;
-	float startScale;
-	float endScale;
+	float launchPitch;
+	float startTime;
 	int limitY;
 	boolean firstPass;
 	boolean held;
@@ -32,8 +32,8 @@ class BallTracker
 	{
 		primaryStroke.reset();
 		secondaryStroke.reset();
-		startScale = 0f;
-		endScale = 0f;
+		launchPitch = 0f;
+		startTime = 0f;
 		firstPass = true;
 		held = false;
 	}
@@ -61,24 +61,20 @@ class BallTracker
 	{
 		ballMotion.targetFrame = Physics.frameFor(game.runFrame, CricketScreen.gameState.batsman.getType());
 		ballMotion.targetRun = Physics.targetRun(game.runAnim.currentFrame(2), CricketScreen.gameState.batsman.getType());
-		ballMotion.launchAngle = Physics.launchAngleFor(CricketScreen.gameState.ball.speedValue(), CricketScreen.gameState.ball.position().y, CricketScreen.gameState.batsman.getType());
-		ballMotion.speedScale = Physics.speedScaleFor(ballMotion.launchAngle);
+		ballMotion.turn = Physics.turnFor(CricketScreen.gameState.ball.speedValue(), CricketScreen.gameState.ball.position().y, CricketScreen.gameState.batsman.getType());
+		ballMotion.flightPitch = Physics.flightPitchFor(ballMotion.turn);
 		ballMotion.setActive(true);
 	}
 
-	public void drawPath(Trajectory target)
+	public void firePath(Trajectory target)
 	{
         updateParams();
-		Vec pos;
-		
-		pos = null;
 			
-		pos = CricketScreen.gameState.ball.position();
+		Vec pos = CricketScreen.gameState.ball.position();
 		endPos.set(pos.x, pos.y);
-		pos = null;
 
-		target.fireTowards(startPos, endPos, startScale, 0f, ballMotion);
-		target.setElapsed(endScale);
+		target.fireTowards(startPos, endPos, launchPitch, 0f, ballMotion);
+		target.setElapsed(startTime);
 		target.setCurveEnabled(true);
 		target.setSpinEnabled(true);
 	}
@@ -90,16 +86,16 @@ class BallTracker
 		limitY = endY;
 		ballMotion.copyFrom(params);
 		primaryStroke.setSize(2, 2, 1, 1);
-		startScale = shot.startParams.speedScale;
-		endScale = shot.endScale;
-		drawPath(primaryStroke);
+		launchPitch = shot.startParams.flightPitch;
+		startTime = shot.startTime;
+		firePath(primaryStroke);
 		secondaryStroke.setSize(3, 3, 1, 1);
-		drawPath(secondaryStroke);
+		firePath(secondaryStroke);
 		secondaryStroke.setColors(0xff0000ff, 0x00000000, 0xffffff00);
 
         if(CricketScreen.currentMenu != 27 && CricketScreen.currentMenu != 28 && CricketScreen.currentMenu != 29 && CricketScreen.state != 10)
         {
-			game.ballPhysics.launchTowards(start, end, startScale, 0f);
+			game.ballPhysics.launchTowards(start, end, launchPitch, 0f);
         }
 	}
 	
@@ -109,7 +105,7 @@ class BallTracker
 
 		if(firstPass)
 		{
-			drawPath(primaryStroke);
+			firePath(primaryStroke);
 
 			while (primaryStroke.isRunning() && !primaryStroke.isLanded() && primaryStroke.shadowRect.y > limitY)
 			{
@@ -125,6 +121,6 @@ class BallTracker
 		secondaryStroke.draw(GameMain.graphics);
 		
 		if(secondaryStroke.shadowRect.y < limitY)
-			drawPath(secondaryStroke);
+			firePath(secondaryStroke);
 	}
 }

@@ -123,7 +123,7 @@ class Fielders {
             backer = -1;
             goX = backX;
             goY = backY;
-            best = (t.getDistance() - t.getElapsed()) / t.speed();
+            best = (t.getRestTime() - t.getElapsed()) / t.speed();
         }
         reachTime = best;
     }

@@ -216,8 +216,8 @@ class Match {
     // The delivery's flight pitch by bowler type (spin is tossed up), a little steeper when short
     Shot createShot(Vec aim, int type) {
         Shot s = new Shot();
-        s.startParams.speedScale = 6f + 4f * type + (aim.y - lineY) / 40f;
-        s.endScale = 0f;
+        s.startParams.flightPitch = 6f + 4f * type + (aim.y - lineY) / 40f;
+        s.startTime = 0f;
         return s;
     }
 
@@ -225,7 +225,7 @@ class Match {
     void setBowler(Physics p) {
         CricketScreen s = CricketScreen.current;
         s.scene.ballTracker.ballMotion.copyFrom(p);
-        s.scene.ballTracker.drawPath(s.ballPhysics);
+        s.scene.ballTracker.firePath(s.ballPhysics);
         s.ballPhysics.setTimeScale(p.targetRun);
         s.ballPhysics.setRunning(true);
         s.ballPhysics.setVisible(true);
@@ -402,7 +402,7 @@ class Match {
         // a flight over far at this pitch rises far * tan(pitch) / 4: at least as high as the ball is
         pitch = Math.max(pitch, MathHelper.toDegrees(MathHelper.atan(4.4f * t.getHeight() / far)) + 1f);
         hitBounces = t.getBounceCount();
-        t.aimAtSpeed(far, pitch, Trajectory.angleBetween(wa, wb));
+        t.aimAtDistance(far, pitch, Trajectory.angleBetween(wa, wb));
         live = true;
         ballType = kind < 0 ? 0 : 1 + (angle < -20f ? 1 : angle > 20f ? 2 : 0) + (kind > 0 ? 3 : 0);
         if (getState() == 0) {

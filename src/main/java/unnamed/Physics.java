@@ -2,15 +2,15 @@ package unnamed;
 
 /** A delivery's values, worked out from the bowler as he runs in and releases:
   * targetFrame = speed after the bounce, targetRun = time scale of the flight (3..9),
-  * launchAngle = spin (deflection at the bounce), speedScale = pitch after the bounce.
+  * turn = spin (deflection at the bounce), flightPitch = pitch after the bounce.
   * While the bowler runs in, the AI also keeps its stop frames in targetFrame/targetRun.
   * Bowler types: 0 pace, 1 off spin, 2 leg spin. */
 public class Physics extends SpinEffect
 {
     public float targetFrame;
     public float targetRun;
-    public float launchAngle;
-    public float speedScale;
+    public float turn;
+    public float flightPitch;
 
     /** Speed after the bounce: the more run-up strides, the quicker; spinners slower. */
     public static float frameFor(int runFrame, int type)
@@ -32,7 +32,7 @@ public class Physics extends SpinEffect
     /** Spin from the pace (ball speed 12..20) and the aimed spot: the slower and the
       * fuller (nearer the top of the screen), the more it moves; off spin (1) turns one
       * way, leg spin (2) the other, pace (0) swings a little. */
-    public static float launchAngleFor(float pace, int aimY, int type)
+    public static float turnFor(float pace, int aimY, int type)
     {
         float full = 1f - (float) aimY / GameMain.screenHeight;
         float slow = 32f / (pace + 12f);
@@ -43,7 +43,7 @@ public class Physics extends SpinEffect
     }
 
     /** Pitch after the bounce: a ball that turns more kicks up more. */
-    public static float speedScaleFor(float angle)
+    public static float flightPitchFor(float angle)
     {
         float p = 8f + MathHelper.abs(angle) * 0.4f;
         return p > 30f ? 30f : p;
@@ -53,8 +53,8 @@ public class Physics extends SpinEffect
     public void setActive(boolean b)
     {
         speed = targetFrame;
-        heading = launchAngle;
-        pitch = speedScale;
+        heading = turn;
+        pitch = flightPitch;
         setEnabled(b);
     }
 
@@ -67,8 +67,8 @@ public class Physics extends SpinEffect
     public void configure(float speed, float pitch, float heading, float timeScale)
     {
         targetFrame = speed;
-        speedScale = pitch;
-        launchAngle = heading;
+        flightPitch = pitch;
+        turn = heading;
         targetRun = timeScale;
     }
 
@@ -77,8 +77,8 @@ public class Physics extends SpinEffect
         super.copyFrom(p);
         targetFrame = p.targetFrame;
         targetRun = p.targetRun;
-        launchAngle = p.launchAngle;
-        speedScale = p.speedScale;
+        turn = p.turn;
+        flightPitch = p.flightPitch;
     }
 
     public void reset()
@@ -86,7 +86,7 @@ public class Physics extends SpinEffect
         super.reset();
         targetFrame = 0f;
         targetRun = 0f;
-        launchAngle = 0f;
-        speedScale = 0f;
+        turn = 0f;
+        flightPitch = 0f;
     }
 }

@@ -35,11 +35,11 @@ class PlayerSprite extends SpriteBase
 		return sprite.isFinished(slot);
 	}
 
-	public void place(int anim, Vec offsets, int mode, int slotNumber, int wrapMode)
+	public void place(int anim, Vec offsets, int anchor, int slotNumber, int wrapMode)
 	{
 		setMode(wrapMode);
 		setState(anim);
-		placeAt(mode, slotNumber, offsets);
+		placeAt(anchor, slotNumber, offsets);
 	}
 
 	public void advance(float elapsed, long milliseconds, Vec spPos)
@@ -50,7 +50,6 @@ class PlayerSprite extends SpriteBase
 		Vec toPosition = sprite.position(slot);
 		toPosition.copy(spPos);
 		sprite.setPosition(slot, toPosition);
-		toPosition = null;
 
 		switch(state)
 		{

@@ -195,7 +195,7 @@ public class PngPaletteLoader
    */
   int[] crcTable;
 
-  StreamReader settings = new StreamReader();
+  StreamReader reader = new StreamReader();
 
   /**
    * When true, applyPalette turns palette entries that match no key into gray. clearColorMapping
@@ -1091,7 +1091,6 @@ default:
     byte[] buffer = new byte[4];
     inputStream.readFully(buffer);
     int val = (buffer[0] & 0xFF) + ((buffer[1] & 0xFF) << 8) + ((buffer[2] & 0xFF) << 16) + ((buffer[3] & 0xFF) << 24);
-    buffer = null;
 
     return val;
 

@@ -24,9 +24,9 @@ class SpriteBase
         }
     }
 
-    public void setState(int a)
+    public void setState(int anim)
     {
-        state = a;
+        state = anim;
     }
 
     /** Starts anim state in slot at p (top-left: the anchor callers pass is 8). */
@@ -45,13 +45,13 @@ class SpriteBase
     }
 
     /** Holds the finished anim's last frame at x, y. */
-    public void applyAim(int a, int s, int x, int y)
+    public void holdAt(int anim, int slotNumber, int x, int y)
     {
-        state = a;
-        slot = s;
+        state = anim;
+        slot = slotNumber;
         Vec p = new Vec();
         p.set(x, y);
-        sprite.setPosition(s, p);
+        sprite.setPosition(slotNumber, p);
         stopped = true;
     }
 }

@@ -459,14 +459,14 @@ class StateController {
                         CricketScreen.gameState.batsman.getType()
                 );
 
-                this.screen.bowlerStats.launchAngle = Physics.launchAngleFor(
+                this.screen.bowlerStats.turn = Physics.turnFor(
                         CricketScreen.gameState.ball.speedValue(),
                         CricketScreen.gameState.ball.position().y,
                         CricketScreen.gameState.batsman.getType()
                 );
 
-                this.screen.bowlerStats.speedScale = Physics.speedScaleFor(
-                        this.screen.bowlerStats.launchAngle
+                this.screen.bowlerStats.flightPitch = Physics.flightPitchFor(
+                        this.screen.bowlerStats.turn
                 );
 
                 this.screen.bowlerStats.setVisible(true);
@@ -1929,7 +1929,7 @@ class StateController {
                             margin = 1.0f;
                         }
 
-                        float gap = this.screen.ballPhysics.getDistance() - this.screen.ballPhysics.getAirTime();
+                        float gap = this.screen.ballPhysics.getRestTime() - this.screen.ballPhysics.getAirTime();
                         if (gap <= margin) {
                             CricketScreen.showWarning = true;
                         }

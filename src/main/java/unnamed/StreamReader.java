@@ -28,12 +28,12 @@ public class StreamReader
       return 0;
     }
   }
-  public final static short bytesToShort(byte ui, byte li)
+  public final static short bytesToShort(byte hi, byte lo)
   {
     short s = 0;
-    s |= (short)(ui & 0xFF);
+    s |= hi & 0xFF;
     s <<= 8;
-    s |= (short)(li & 0xFF);
+    s |= lo & 0xFF;
     return s;
   }
 }

@@ -539,8 +539,6 @@ public class TextRenderer
 			}
 		}
 
-		hl = null;
-		pos = null;
 	}
 
 	public void drawTextLine(Canvas c, int x, int y, byte[] s, int offset, int align)

@@ -16,11 +16,11 @@ public class Trajectory
   private int bounceCount;     //< number of projectile bounces
   private boolean landed;      //< current bounce resting on ground
   private boolean curveEnabled;//< keep bouncing or spinning after landing
-  private boolean trailEnabled;//< show previous shadow iterations
+  private boolean trailEnabled;//< show previous ball positions
   private boolean running;     //< flight simulation ongoing
   private boolean visible;     //< can be drawn
 
-  // trail effect: shows the shadow's last few instances
+  // trail effect: shows the ball's last few positions
   private Vec2[] trail;        //< recent positions, newest first
   private int trailCounter;    //< steps until the next trail sample
   private int ballColor;       //< ball color
@@ -57,11 +57,11 @@ public class Trajectory
   private float speedScale;    //< horizontal speed damping [0.3 - 1.0]
   private float dampening;     //< energy kept per bounce [0.2 - 0.7]
   private float timeScale;     //< time multiplier per update [3 - 9]
-  private float distance;      //< predicted total travel
+  private float restTime;      //< predicted time at which the ball comes to rest
 
   private SpinEffect spinEffect; //< spin applied at landing
   private Vec2 position;       //< position in the 2D space
-  private Vec2 landingPoint;   //< position in the 2D space
+  private Vec2 landingPoint;   //< landing point in the 2D space
   private Vec2 target;         //< launch point in the 2D space
   private Vec2 screenVelocity; //< ball rect movement in the last step
   private Vec2 predicted;      //< predicted resting point in 2D
@@ -119,9 +119,9 @@ public class Trajectory
     return state.z;
   }
 
-  /** @return {float} predicted total travel */
-  public float getDistance() {
-    return distance;
+  /** @return {float} predicted time at which the ball comes to rest */
+  public float getRestTime() {
+    return restTime;
   }
 
   /** @return {bool} whether the ball is currently on the ground */
@@ -209,7 +209,7 @@ public class Trajectory
     elapsed = 0.0F;
     airTime = 0.0F;
     duration = 0.0F;
-    distance = 0.0F;
+    restTime = 0.0F;
     energy = 0.0F;
     range = 0.0F;
     bounceCount = 0;
@@ -600,7 +600,7 @@ public class Trajectory
 
   /** @return {float} launch speed that reaches a given height
       * at a given pitch.*/
-  public static float heightFor(float s, float p) 
+  public static float speedForHeight(float s, float p) 
   {
     float r = MathHelper.sin(p), t = 0.0F;
     t = 5.0F * s;
@@ -612,7 +612,7 @@ public class Trajectory
   {
     predicted.reset();
     simState.reset();
-    distance = duration;
+    restTime = duration;
     simState.copyFrom(launchState);
     predicted.copyFrom(landingPoint);
     if (curveEnabled == false) {
@@ -636,7 +636,7 @@ public class Trajectory
     float ry = 20.0F / (r * r);
     float sx = MathHelper.cos(p) * MathHelper.cos(h);
     float sy = MathHelper.cos(p) * MathHelper.sin(h);
-    float v = launchSpeed, dy = 0.0F;
+    float dy = 0.0F;
     while (e > 0.005F) {
       if (s.isActive()) {
         dy = s.speed;
@@ -646,9 +646,8 @@ public class Trajectory
         e *= dampening;
         dy = MathHelper.sqrt(ry * e);
       }
-      v += dy;
       float step = MathHelper.abs(dy * r * 0.2F);
-      distance += step;
+      restTime += step;
       simState.x += dy * sx * step;
       simState.y += dy * sy * step;
       simState.z = 0.0F;
@@ -660,7 +659,7 @@ public class Trajectory
     simState.y = MathHelper.round(simState.y);
   }
 
-  /** Record the predicted path as [x, y, distance] rows.
+  /** Record the predicted path as [x, y, time] rows.
     * @param fx {float[][]} result [n,3]
     */
   public void fillPath(float[][] fx) 
@@ -668,12 +667,12 @@ public class Trajectory
     int i = 0;
     predicted.reset();
     simState.reset();
-    distance = duration;
+    restTime = duration;
     simState.copyFrom(launchState);
     predicted.copyFrom(landingPoint);
     fx[0][0] = predicted.x;
     fx[0][1] = predicted.y;
-    fx[0][2] = distance;
+    fx[0][2] = restTime;
     i++;
     if (curveEnabled == false) {
       predicted.x = MathHelper.round(predicted.x);
@@ -696,7 +695,7 @@ public class Trajectory
     float ry = 20.0F / (r * r);
     float sx = MathHelper.cos(p) * MathHelper.cos(h);
     float sy = MathHelper.cos(p) * MathHelper.sin(h);
-    float v = launchSpeed, dy = 0.0F;
+    float dy = 0.0F;
     while (i < fx.length && e > 0.005F) {
       if (s.isActive()) {
         dy = s.speed;
@@ -706,16 +705,15 @@ public class Trajectory
         e *= dampening;
         dy = MathHelper.sqrt(ry * e);
       }
-      v += dy;
       float step = MathHelper.abs(dy * r * 0.2F);
-      distance += step;
+      restTime += step;
       simState.x += dy * sx * step;
       simState.y += dy * sy * step;
       simState.z = 0.0F;
       Vec2 p2 = toVec2(simState);
       fx[i][0] = p2.x;
       fx[i][1] = p2.y;
-      fx[i][2] = distance;
+      fx[i][2] = restTime;
       i++;
     }
     predicted = toVec2(simState);
@@ -753,7 +751,7 @@ public class Trajectory
     * if too little speed is left. */
   public void bounce() 
   {
-    float newSpeed = heightFor(energy * dampening, pitch);
+    float newSpeed = speedForHeight(energy * dampening, pitch);
     if (newSpeed > 0.59F) {
       setTargetPoint(landingPoint);
       launchSpeed = newSpeed;
@@ -852,11 +850,9 @@ public class Trajectory
     float h2 = s * MathHelper.sin(p), t = 0.0F;
     t = h2 * 0.2F * 0.5F;
     float d = h2 * t - 5.0F * t * t;
-    float t2 = 0.0F;
-    t2 = t;
     if (h > d) 
       return 0.0F;
-    t2 = MathHelper.sqrt(t * t - h * 0.2F);
+    float t2 = MathHelper.sqrt(t * t - h * 0.2F);
     return !f ? t - t2 : t + t2;
   }
   
@@ -888,13 +884,12 @@ public class Trajectory
     // position is about where the ball comes to rest
     if (MathHelper.abs(r - ry) <= 0.5F) {
       h[0] = 0.0F;
-      e = distance;
-      return e;
+      return restTime;
     }
     // position lies before the first landing point
     if (ry <= d) {
       h2 = distance3D(origin, toVec3(o));
-      s = tangentAngle(h2, launchSpeed, e, h3);
+      s = timeToCover(h2, launchSpeed, e, h3);
       h[0] = heightAt(s, launchSpeed, e);
       return s;
     }
@@ -918,7 +913,6 @@ public class Trajectory
     float sy = MathHelper.cos(e) * MathHelper.sin(h3);
     float d3 = 0.0F, dy = 0.0F;
     d3 = duration;
-    impactCopy.copyFrom(landingPoint);
     while (s > 0.005F) {
       if (s2.isActive()) {
         dy = s2.speed;
@@ -939,7 +933,7 @@ public class Trajectory
       if (ry <= d4) {
         Vec3 bp = toVec3(impactCopy);
         h2 = distance3D(bp, toVec3(o));
-        t = tangentAngle(h2, dy, e, h3);
+        t = timeToCover(h2, dy, e, h3);
         h[0] = heightAt(t, dy, e);
         return t + d3;
       }
@@ -948,7 +942,7 @@ public class Trajectory
     }
     // energy ran out before reaching the position
     h[0] = 0.0F;
-    return this.distance;
+    return this.restTime;
   }
 
   /** @return {Vec3} world position at a given time of the current flight
@@ -1001,7 +995,7 @@ public class Trajectory
     * @param p {float} desired pitch
     * @param h {float} desired heading
     */
-  public static float tangentAngle(float d2, float s, float p, float h) 
+  public static float timeToCover(float d2, float s, float p, float h) 
   {
     float s2 = 0.0F;
     s2 = s * MathHelper.cos(p);
@@ -1022,12 +1016,10 @@ public class Trajectory
     float t = 0.0F, y = 0.0F;
     
     Vec3 frameCopy = new Vec3();
-    Vec2 impactCopy = new Vec2();
-    Vec3 launchCopy = new Vec3();
+    Vec3 launchCopy;
     frameCopy.copyFrom(state);
-    impactCopy.copyFrom(position);
     if (energyAt(s, p) < frameCopy.z * 1.5F) {
-      y = heightFor(frameCopy.z * 3.0F, p);
+      y = speedForHeight(frameCopy.z * 3.0F, p);
     }
     if (y > 0.59F) 
       s = y;
@@ -1042,20 +1034,18 @@ public class Trajectory
 
   /** Relaunch from the current position with the speed needed to cover
     * a given distance.
-    * @param s {float} distance to cover
+    * @param d {float} distance to cover
     * @param p {float} desired pitch
     * @param h {float} desired heading
     * @return {float} start time of the new flight
     */
-  public float aimAtSpeed(float s, float p, float h) 
+  public float aimAtDistance(float d, float p, float h) 
   {
     float r = 0.0F, ry = 0.0F;    
     Vec3 frameCopy = new Vec3();
-    Vec2 impactCopy = new Vec2();
-    Vec3 launchCopy = new Vec3();
+    Vec3 launchCopy;
     frameCopy.copyFrom(state);
-    impactCopy.copyFrom(position);
-    ry = speedFor(s, p);
+    ry = speedFor(d, p);
     r = quadraticRoot(frameCopy.z, ry, p, false);
     launchCopy = stateAt3D(r, frameCopy, ry, p, h);
     launchCopy.subtract(frameCopy);
@@ -1119,7 +1109,7 @@ public class Trajectory
     return heading; 
   }
 
-  /** Record a trail of recent shadow positions. */
+  /** Record a trail of recent ball positions. */
   public void recordTrail(Vec2 p) 
   {
     if (trailCounter <= 0) 

@@ -16,8 +16,8 @@ public class FlightTest {
             Physics p = new Physics();
             p.targetFrame = Physics.frameFor(2, type);
             p.targetRun = Physics.targetRun(10, type);
-            p.launchAngle = Physics.launchAngleFor(16f, (int) aim.y, type);
-            p.speedScale = Physics.speedScaleFor(p.launchAngle);
+            p.turn = Physics.turnFor(16f, (int) aim.y, type);
+            p.flightPitch = Physics.flightPitchFor(p.turn);
             p.setActive(true);
             spin = p;
         }
