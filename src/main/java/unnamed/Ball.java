@@ -86,7 +86,7 @@ class Ball extends AimSprite {
     }
 
     // The AI lets the ball go a second into the set-up
-    void updatePhysics() {
+    void autoRelease() {
         if (!launched && GameMain.timer.elapsedSeconds() >= 1f) {
             launch(1, 1);
         }

@@ -19,7 +19,7 @@ class CricketScreen extends BaseCanvas {
     static TeamManager teamManager;
     static Resources menu;
 
-    static boolean nightMode;       // one-touch batting (set-up toggle 47, options 48/49)
+    static boolean oneTouch;        // one-touch batting (set-up toggle 47, options 48/49)
     static int modeIndex;
     static int modeAlt = 1;
     static float zoomScale = 2f;
@@ -70,15 +70,15 @@ class CricketScreen extends BaseCanvas {
     float frameDelta;
 
     boolean batsmanReady, shotDone;
-    boolean inningsEnded, wasPaused, autoPlay, secondInnings, showOverlay;
+    boolean newInnings, overChanged, autoPlay, matchSaved, showOverlay;
     byte[] commentaryBytes;
     boolean resultReady, resultShown;
-    int pendingAnim = -1, selectedLayer = -1;
+    int leftSoftKey = -1, rightSoftKey = -1;
     int pendingScore = -1, pendingWicket = -1, defaultPlayer = -1;
     int menuAnimIndex;
     int nextMenu = -1;
-    boolean canRetry, showingMenu, messageShown, celebrationPending, powerPlay;
-    int battingFrame = 1, bowlingFrame = 2;   // toss result animations: user won / lost
+    boolean canRetry, showingMenu, messageShown, celebrationPending, tossWon;
+    int tossWonSlot = 1, tossLostSlot = 2;  // toss result animations: user won / lost
     long deadBallTimer, blinkTimer;
 
     // HUD
@@ -195,7 +195,7 @@ class CricketScreen extends BaseCanvas {
             scene.stumps.primarySprite.loadSheets(13313, 13312);
             scene.stumps.secondarySprite.loadSheets(13313, 13312);
         }
-        controller.onVisibilityChanged(b);
+        controller.loadImages(b);
         // A new match opens with the toss, once its images are in
         if (tossPending) {
             tossPending = false;
@@ -251,7 +251,7 @@ class CricketScreen extends BaseCanvas {
         // Re-colour the kits when the batting side changes
         if (gameState.input.team != panelBat) {
             if (panelBat != -1) {
-                gameState.setVisible(true);
+                gameState.loadActors(true);
             }
             panelBat = gameState.input.team;
         }
@@ -312,8 +312,8 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Quit: keep the match for "continue" and stop the sound
-    static void gameDisplay(CricketScreen s) {
-        s.saveSettings();
+    static void quitMatch(CricketScreen s) {
+        s.saveMatch();
         s.gameView.sound.stop();
     }
 
@@ -379,7 +379,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Innings-start banner
-    byte[] getErrorBytes() {
+    byte[] getInningsBanner() {
         String name = GameMain.texts[152 + gameState.input.team];
         if (teamIndex == 1) {
             return (name + " NEED " + gameState.score.target + " TO WIN").getBytes();
@@ -476,7 +476,7 @@ class CricketScreen extends BaseCanvas {
         }
     }
 
-    void drawPointerHint() {
+    void drawContinueHint() {
         if (state == 8 && bannerTime >= 1500 && blinkTimer % 1000 < 600) {
             GameMain.setFont(GameMain.font, 0, -1);
             GameMain.font.drawTextLine(GameMain.graphics, 0,
@@ -485,7 +485,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Bowling meter: the delivery stride's frame; frames past 13 overstep (no-ball)
-    void drawRunsCounter() {
+    void drawBowlingMeter() {
         int n = Math.max(runAnim.frameCount(2), 1);
         int w = GameMain.screenWidth - 80;
         int y = GameMain.screenHeight - GameMain.getSoftKeyHeight() - scoreboardImage.height - 60;
@@ -530,7 +530,7 @@ class CricketScreen extends BaseCanvas {
         if (state != 10 || stopped) {
             return;
         }
-        selectedLayer = 6;
+        rightSoftKey = 6;
         phaseTimer += (int) ms;
         if (phaseTimer >= 600) {
             phaseTimer = 0;
@@ -561,7 +561,7 @@ class CricketScreen extends BaseCanvas {
     // ---- teams and balls ----
 
     // Next bowler (the user's pick, else anyone but the last over's) and the batters swap ends
-    void advanceBall() {
+    void nextOver() {
         Squad squad = teamManager.squad;
         int last = teamManager.lastBowler;
         int next = teamManager.nextBowler;
@@ -583,7 +583,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Openers come in at the start of an innings
-    void handleWicketEvent() {
+    void sendInOpeners() {
         if (teamManager.lastBatterIn == -1) {
             teamManager.squad.batterIdx = 0;
             teamManager.nonStriker = 1;
@@ -592,7 +592,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Second innings: the target is the first innings' runs plus one
-    void resetMatchData() {
+    void startSecondInnings() {
         teamIndex++;
         Score score = gameState.score;
         score.target = score.runs + 1;
@@ -615,7 +615,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // The innings' totals for the match summary
-    void computeSelection() {
+    void saveInningsTotals() {
         inningsRuns[teamIndex] = gameState.score.runs;
         inningsWickets[teamIndex] = gameState.score.wickets;
     }
@@ -763,7 +763,7 @@ class CricketScreen extends BaseCanvas {
         Delivery in = gameState.input;
         switch (id) {
             case 0:
-                if (gameState.pendingAction != -1) {
+                if (gameState.wicketSide != -1) {
                     ids = new int[]{15, 16, 211, 212, 24};
                     targets = new int[]{6, 3, 19, 1, -1};
                 } else {
@@ -835,9 +835,9 @@ class CricketScreen extends BaseCanvas {
                 celebrationAnim.setActive(false);
                 break;
             case 16:
-                placeCentred(celebrationAnim, battingFrame);
-                placeCentred(celebrationAnim, bowlingFrame);
-                if (powerPlay) {
+                placeCentred(celebrationAnim, tossWonSlot);
+                placeCentred(celebrationAnim, tossLostSlot);
+                if (tossWon) {
                     ids = new int[]{216, 217};
                 } else {
                     // The opponent won the toss and chooses
@@ -964,7 +964,7 @@ class CricketScreen extends BaseCanvas {
     // ---- drawers of the menus ----
 
     // Match summary: both innings, the result, and the winners' animation
-    void drawHeader() {
+    void drawSummary() {
         menu.draw(2, 0, true);
         int line = GameMain.font.getCurrentFontHeight() + 8;
         int y = GameMain.messageArea.y + 10;
@@ -975,7 +975,7 @@ class CricketScreen extends BaseCanvas {
             GameMain.font.drawTextLine(GameMain.graphics, 0, y, s.getBytes(), 0, 0x20);
             y += line;
         }
-        byte[] result = gameState.input.pressedValue(8192);
+        byte[] result = gameState.input.eventText(8192);
         if (result != null) {
             GameMain.font.drawTextLine(GameMain.graphics, 0, y + line, result, 0, 0x20);
         }
@@ -986,7 +986,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Help text
-    void drawButtons() {
+    void drawHelp() {
         menu.draw(3, 0, true);
     }
 
@@ -1007,7 +1007,7 @@ class CricketScreen extends BaseCanvas {
             GameMain.font.drawTextLine(GameMain.graphics, 10, y,
                     (playerName(0, squad.batters[i].playerId) + mark).getBytes(), 0, 8);
             GameMain.font.drawTextLine(GameMain.graphics, -10, y,
-                    String.valueOf(squad.batters[i].runsLimit).getBytes(), 0, 0x10);
+                    String.valueOf(squad.batters[i].runsAfter).getBytes(), 0, 0x10);
             y += line;
         }
         GameMain.font.drawTextLine(GameMain.graphics, 0, y + line,
@@ -1028,7 +1028,7 @@ class CricketScreen extends BaseCanvas {
         Squad squad = teamManager.squad;
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
         if (defaultPlayer != -1) {
-            String s = playerName(0, squad.batters[defaultPlayer].playerId) + "  " + squad.batters[defaultPlayer].runsLimit;
+            String s = playerName(0, squad.batters[defaultPlayer].playerId) + "  " + squad.batters[defaultPlayer].runsAfter;
             GameMain.font.drawTextLine(GameMain.graphics, 0, GameMain.screenHeight >> 1,
                     s.getBytes(), 0, 0x20);
             return;
@@ -1044,16 +1044,16 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Toss: call heads or tails, the coin, then the winner's choice
-    void drawScoreboard(long ms) {
+    void drawToss(long ms) {
         GameMain.drawBackground();
         if (currentMenu == 15) {
-            powerPlay = tossCoin == menu.menus[15].pt;
+            tossWon = tossCoin == menu.menus[15].pt;
         }
         menu.draw(currentMenu, ms, false);
         if (!celebrationAnim.isFinished(0) || currentMenu == 15 && !celebrationPending) {
             celebrationAnim.play(0);
         } else {
-            celebrationAnim.play(powerPlay ? battingFrame : bowlingFrame);
+            celebrationAnim.play(tossWon ? tossWonSlot : tossLostSlot);
         }
     }
 
@@ -1068,7 +1068,7 @@ class CricketScreen extends BaseCanvas {
 
     // Keeps the match for "continue": teams, counters, score and squads. A ball's pending
     // events are kept only while the flow after it has not yet used them (from its end to the next set-up)
-    void saveSettings() {
+    void saveMatch() {
         if (GameMain.gameMode != 0 && GameMain.gameMode != 1) {
             return;
         }
@@ -1100,14 +1100,14 @@ class CricketScreen extends BaseCanvas {
             out.writeInt(teamManager.previousBowler);
             out.writeInt(squad.batterIdx);
             out.writeInt(squad.bowlerIdx);
-            out.writeInt(squad.lowRuns);
-            out.writeInt(squad.highRuns);
+            out.writeInt(squad.runsBefore);
+            out.writeInt(squad.runsAfter);
             SquadEntry[][] lists = {squad.batters, squad.bowlers};
             for (int l = 0; l < 2; l++) {
                 out.writeInt(lists[l].length);
                 for (int i = 0; i < lists[l].length; i++) {
-                    out.writeInt(lists[l][i].runsScored);
-                    out.writeInt(lists[l][i].runsLimit);
+                    out.writeInt(lists[l][i].runsBefore);
+                    out.writeInt(lists[l][i].runsAfter);
                 }
             }
             out.writeInt(inningsRuns[0]);
@@ -1149,14 +1149,14 @@ class CricketScreen extends BaseCanvas {
             Squad squad = teamManager.squad;
             squad.batterIdx = in.readInt();
             squad.bowlerIdx = in.readInt();
-            squad.lowRuns = in.readInt();
-            squad.highRuns = in.readInt();
+            squad.runsBefore = in.readInt();
+            squad.runsAfter = in.readInt();
             SquadEntry[][] lists = {squad.batters, squad.bowlers};
             for (int l = 0; l < 2; l++) {
                 int n = in.readInt();
                 for (int i = 0; i < n; i++) {
-                    lists[l][i].runsScored = in.readInt();
-                    lists[l][i].runsLimit = in.readInt();
+                    lists[l][i].runsBefore = in.readInt();
+                    lists[l][i].runsAfter = in.readInt();
                 }
             }
             inningsRuns[0] = in.readInt();

@@ -37,7 +37,7 @@ class Delivery {
     }
 
     // Banner text: 8192 the over, innings or match result, 32768 the next ball's hint
-    byte[] pressedValue(int mask) {
+    byte[] eventText(int mask) {
         if (!pressed(mask)) {
             return null;
         }
@@ -58,7 +58,7 @@ class Delivery {
         otherTeam = t;
     }
 
-    void setFlag(int p) {
+    void setPhase(int p) {
         phase = p;
         if (p == 0) {
             trackingBall = true;
@@ -70,7 +70,7 @@ class Delivery {
     }
 
     // Ends the ball with runs to the batters; a no-ball or a wide adds one extra
-    void setStep(int runs) {
+    void endBall(int runs) {
         this.runs = runs;
         extras = noBall || wide ? 1 : 0;
         over = true;
@@ -90,7 +90,7 @@ class Delivery {
         return phase == 0 && CricketScreen.current.ballPhysics.getBounceCount() > 0;
     }
 
-    boolean hasButton(short mask) {
+    boolean resultIn(short mask) {
         return ((1 << matchResult) & mask) != 0;
     }
 

@@ -453,7 +453,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		case 13: // '\r'
 			gameCanvas.sound.stop();
 			Flags.currentTrack = -1;
-			CricketScreen.nightMode = true;
+			CricketScreen.oneTouch = true;
 			CricketScreen.modeIndex = 0;
 			GameMain.overs = 5;
 			if (GameMain.gameMode == 1) {
@@ -689,7 +689,7 @@ public class MainMenuScreen extends BaseCanvas  {
 						break;
 
 					case 47: // '/'
-						CricketScreen.nightMode = !CricketScreen.nightMode;
+						CricketScreen.oneTouch = !CricketScreen.oneTouch;
 						break;
 
 					case 227:
@@ -703,13 +703,13 @@ public class MainMenuScreen extends BaseCanvas  {
 					break;
 				case 10:
 				if(Progress.selectionLocked)
-					CricketScreen.nightMode = !CricketScreen.nightMode;
+					CricketScreen.oneTouch = !CricketScreen.oneTouch;
 				break;
 				default:
 					break;
 				}
 				GameMain.toggleLabelId = 48;
-				if(!CricketScreen.nightMode) {
+				if(!CricketScreen.oneTouch) {
 					GameMain.toggleLabelId = 49;
 					return;
 				}
@@ -754,7 +754,7 @@ public class MainMenuScreen extends BaseCanvas  {
 						break;
 
 					case 47: // '/'
-						CricketScreen.nightMode = !CricketScreen.nightMode;
+						CricketScreen.oneTouch = !CricketScreen.oneTouch;
 						break;
 
 					case 227:
@@ -768,13 +768,13 @@ public class MainMenuScreen extends BaseCanvas  {
 					break;
 				case 10:
 				if(Progress.selectionLocked)
-					CricketScreen.nightMode = !CricketScreen.nightMode;
+					CricketScreen.oneTouch = !CricketScreen.oneTouch;
 				break;
 				default:
 					break;
 				}
 				GameMain.toggleLabelId = 48;
-				if(!CricketScreen.nightMode) {
+				if(!CricketScreen.oneTouch) {
 					GameMain.toggleLabelId = 49;
 					return;
 				}
@@ -1194,12 +1194,12 @@ public class MainMenuScreen extends BaseCanvas  {
                     GameMain.optionLabelId = 21;
                     break;
 				case 48: 
-					CricketScreen.nightMode = false;
+					CricketScreen.oneTouch = false;
 					GameMain.toggleLabelId = 49;
 					updateSettings = true;
 					break;
 				case 49: 
-					CricketScreen.nightMode = true;
+					CricketScreen.oneTouch = true;
 					GameMain.toggleLabelId = 48;
 					updateSettings = true;
 					break;

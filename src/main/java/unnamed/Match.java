@@ -34,7 +34,7 @@ class Match {
     Vector shots = new Vector();
     GameEngine engine = new GameEngine();
     SpriteImage selectorImage = new SpriteImage();
-    int pendingAction = -1;     // 0 over the wicket, 1 round it (-1 until the over's first ball)
+    int wicketSide = -1;        // 0 over the wicket, 1 round it (-1 until the over's first ball)
     boolean inningsLive;        // the field view's play is on
     boolean replayFlag;
     Rect aimArea = new Rect();  // where the pitch marker may go
@@ -89,12 +89,12 @@ class Match {
 
     // A new ball: everything back to its place, the shot and the run count cleared
     void reset() {
-        if (pendingAction == -1) {
-            pendingAction = 0;
+        if (wicketSide == -1) {
+            wicketSide = 0;
         }
         engine.mode = GameEngine.ZOOMED_MODE;
         input.over = false;
-        input.setFlag(5);
+        input.setPhase(5);
         input.runs = 0;
         input.extras = 0;
         input.wicket = 0;
@@ -160,7 +160,7 @@ class Match {
         bowlerY = b.y + b.height + 6;
         Scene.world.ballSpec.releaseHeight = lineY;
         Rect f = batsman.sprite.frameRect(batsman.batterIndex(), 0);
-        Scene.origin.set(stumpsX + (pendingAction == 1 ? -12 : 6), bowlerY - f.height);
+        Scene.origin.set(stumpsX + (wicketSide == 1 ? -12 : 6), bowlerY - f.height);
         screen.runPos.set(Scene.origin.x - 4, bowlerY + 20);
         screen.runAnim.place(0, 0, screen.runPos.x, screen.runPos.y);
         screen.scoreRect.set(stumpsX - 120, 0, 240, bowlerY + 60);
@@ -222,7 +222,7 @@ class Match {
     }
 
     // The release: the real ball takes the delivery's path, pace and spin
-    void setBowler(Physics p) {
+    void releaseBall(Physics p) {
         CricketScreen s = CricketScreen.current;
         s.scene.ballTracker.ballMotion.copyFrom(p);
         s.scene.ballTracker.firePath(s.ballPhysics);
@@ -236,7 +236,7 @@ class Match {
     }
 
     // Between balls: the play stops
-    void setActive(boolean idle) {
+    void setIdle(boolean idle) {
         inningsLive = !idle;
         CricketScreen.current.ballPhysics.setRunning(!idle);
     }
@@ -280,7 +280,7 @@ class Match {
     }
 
     // The user calls a run
-    void resetTrail() {
+    void callRun() {
         if (inningsLive && layerEnabled[4] && !running && !thrown && !input.over) {
             running = true;
             runT = 0f;
@@ -384,7 +384,7 @@ class Match {
         float q = 1f - MathHelper.abs(err);
         int side = dir;
         int kind = loft;
-        if (CricketScreen.nightMode && getState() == 0) {
+        if (CricketScreen.oneTouch && getState() == 0) {
             side = 0;
             kind = q > 0.7f ? 1 : 0;
         }
@@ -534,7 +534,7 @@ class Match {
     }
 
     private void end(int runs) {
-        input.setStep(runs);
+        input.endBall(runs);
         inningsLive = false;
         running = false;
         fielders.chaser = -1;
@@ -580,7 +580,7 @@ class Match {
     }
 
     // The struck ball has left r (on the ground)
-    boolean hitTest(Rect r) {
+    boolean hasLeft(Rect r) {
         Trajectory t = CricketScreen.current.ballPhysics;
         Rect b = new Rect();
         b.set(t.shadowRect.x, t.shadowRect.y, 1, 1);
@@ -637,7 +637,7 @@ class Match {
 
     // Loads the actors' sheets (imagesOnly: the images again), then colours the kits: the batting
     // side's for the striker and the runners, the bowling side's for the bowler and the fielders
-    void setVisible(boolean imagesOnly) {
+    void loadActors(boolean imagesOnly) {
         Sprite[] batting = {input.sprite, runners[0].sprite, runners[1].sprite};
         for (int i = 0; i < batting.length; i++) {
             load(batting[i], 5121, 5120, imagesOnly);

@@ -4,6 +4,6 @@ package unnamed;
 public class Options {
     public static boolean quickMatchSaved;
     public static boolean tournamentSaved;
-    /** CricketScreen.nightMode for modes 0 and 1. */
-    public static boolean[] nightFlags = { true, true };
+    /** CricketScreen.oneTouch for modes 0 and 1. */
+    public static boolean[] oneTouchFlags = { true, true };
 }

@@ -10,7 +10,7 @@ public class Resources {
     public static byte titleFont = 2;
     public static byte labelFont = 1;
     public static byte textFont = 0;
-    public static byte highlightColor = 1;
+    public static byte highlightFont = 1;
     public static int titleY;
     public static int titleX = 10;
     public static SpriteImage itemBar = new SpriteImage();
@@ -309,7 +309,7 @@ public class Resources {
         if (id == 41) {
             text = GameMain.texts[41] + " " + GameMain.overs;
         } else if (id == 47) {
-            text = GameMain.texts[CricketScreen.nightMode ? 48 : 49];
+            text = GameMain.texts[CricketScreen.oneTouch ? 48 : 49];
         } else if (id == 227) {
             text = GameMain.texts[227 + CricketScreen.modeIndex];
         } else if (m == 10 && id == 50) {

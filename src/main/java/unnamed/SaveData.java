@@ -26,8 +26,8 @@ public class SaveData {
                 sound = in.readBoolean();
                 option = in.readBoolean();
                 setting = in.readBoolean();
-                Options.nightFlags[0] = in.readBoolean();
-                Options.nightFlags[1] = in.readBoolean();
+                Options.oneTouchFlags[0] = in.readBoolean();
+                Options.oneTouchFlags[1] = in.readBoolean();
                 Options.quickMatchSaved = in.readBoolean();
                 Options.tournamentSaved = in.readBoolean();
                 Progress.unlockedLevel = in.readByte();
@@ -57,7 +57,7 @@ public class SaveData {
     public void saveSettings() {
         // the one-touch toggle is kept per mode
         if (GameMain.gameMode == 0 || GameMain.gameMode == 1) {
-            Options.nightFlags[GameMain.gameMode] = CricketScreen.nightMode;
+            Options.oneTouchFlags[GameMain.gameMode] = CricketScreen.oneTouch;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -65,8 +65,8 @@ public class SaveData {
             out.writeBoolean(Flags.soundEnabled);
             out.writeBoolean(GameMain.optionLabelId == 21);
             out.writeBoolean(DisplayManager.settingEnabled);
-            out.writeBoolean(Options.nightFlags[0]);
-            out.writeBoolean(Options.nightFlags[1]);
+            out.writeBoolean(Options.oneTouchFlags[0]);
+            out.writeBoolean(Options.oneTouchFlags[1]);
             out.writeBoolean(Options.quickMatchSaved);
             out.writeBoolean(Options.tournamentSaved);
             out.writeByte(Progress.unlockedLevel);

@@ -6,5 +6,5 @@ class Squad {
     SquadEntry[] batters;
     SquadEntry[] bowlers;
     int batterIdx, bowlerIdx;
-    int lowRuns, highRuns;
+    int runsBefore, runsAfter;
 }

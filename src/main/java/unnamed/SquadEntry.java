@@ -4,6 +4,6 @@ package unnamed;
 // after the last ball
 class SquadEntry {
     int playerId;
-    int runsScored;
-    int runsLimit;
+    int runsBefore;
+    int runsAfter;
 }

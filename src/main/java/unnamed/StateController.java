@@ -25,7 +25,7 @@ class StateController {
         // Set new state
         CricketScreen.state = nextState;
 
-        // Clear screen with black
+        // Font colour back to black
         GameMain.font.copyStyleTo(GameMain.textStyle);
         GameMain.textStyle.color = -16777216;
         GameMain.font.setStyle(GameMain.textStyle);
@@ -34,8 +34,8 @@ class StateController {
         GameMain.timer.reset();
 
         // Reset soft key labels
-        this.screen.pendingAnim = -1;
-        this.screen.selectedLayer = -1;
+        this.screen.leftSoftKey = -1;
+        this.screen.rightSoftKey = -1;
 
         // Hide menu
         CricketScreen.setMenuVisible(false);
@@ -60,9 +60,9 @@ class StateController {
                         this.screen.phaseTimer = 0;
 
                         // Start transition
-                        this.screen.startTransition((Rect) null, 10);
+                        this.screen.startTransition(null, 10);
                     } else {
-                        this.screen.startTransition((Rect) null, 1);
+                        this.screen.startTransition(null, 1);
                     }
                 }
 
@@ -77,8 +77,8 @@ class StateController {
                 CricketScreen.gameState.ball.reset();
                 this.screen.scene.ballTracker.reset();
 
-                this.screen.inningsEnded = false;
-                this.screen.wasPaused = false;
+                this.screen.newInnings = false;
+                this.screen.overChanged = false;
 
                 // Handle team assignment based on input
                 if (!CricketScreen.gameState.input.skipInput) {
@@ -110,7 +110,7 @@ class StateController {
                                 CricketScreen.gameState.input.otherTeam
                         );
 
-                        this.screen.inningsEnded = true;
+                        this.screen.newInnings = true;
 
                     } else if (CricketScreen.gameState.input.pressed(2048)) {
                         // Handle team swap
@@ -121,9 +121,9 @@ class StateController {
                                 CricketScreen.gameState.input.team
                         );
 
-                        this.screen.resetMatchData();
+                        this.screen.startSecondInnings();
 
-                        CricketScreen.gameState.pendingAction = -1;
+                        CricketScreen.gameState.wicketSide = -1;
                         CricketScreen.altSky = false;
 
                         CricketScreen.showPanel(
@@ -140,29 +140,29 @@ class StateController {
 
                         Effects.stop();
 
-                        this.screen.inningsEnded = true;
+                        this.screen.newInnings = true;
 
                     } else if (CricketScreen.gameState.input.pressed(1024)) {
-                        this.screen.advanceBall();
-                        this.screen.handleWicketEvent();
+                        this.screen.nextOver();
+                        this.screen.sendInOpeners();
 
-                        this.screen.wasPaused = true;
+                        this.screen.overChanged = true;
 
                         Effects.stop();
 
-                        CricketScreen.gameState.pendingAction = -1;
+                        CricketScreen.gameState.wicketSide = -1;
                     }
                 }
 
-                // Bind layers for rendering
+                // Default font style and info box
                 GameMain.resetFont(GameMain.font);
                 GameMain.resetInfoBox(GameMain.infoBox);
 
                 // Show overlay (HUD)
                 this.screen.showOverlay = true;
 
-                // Reset innings state
-                this.screen.secondInnings = false;
+                // Not saved yet
+                this.screen.matchSaved = false;
 
                 CricketScreen.teamManager.pendingPick = false;
 
@@ -187,9 +187,9 @@ class StateController {
                 CricketScreen.gameState.refreshScore();
 
                 // Handle innings advancement
-                if (this.screen.inningsEnded && !this.screen.wasPaused) {
-                    this.screen.advanceBall();
-                    this.screen.handleWicketEvent();
+                if (this.screen.newInnings && !this.screen.overChanged) {
+                    this.screen.nextOver();
+                    this.screen.sendInOpeners();
                 }
 
                 CricketScreen.gameState.refreshLayout();
@@ -206,7 +206,7 @@ class StateController {
                 CricketScreen.gameState.setLayer(1, false);
                 CricketScreen.gameState.setEnabled(1, false);
 
-                CricketScreen.gameState.input.setFlag(5);
+                CricketScreen.gameState.input.setPhase(5);
 
                 this.screen.bowlerStats.configure(50.0f, 45.0f, 0.0f, 3.0f);
 
@@ -216,14 +216,14 @@ class StateController {
                     this.screen.clearCommentary();
                     this.screen.clearBanner();
                     this.screen.setBanner(
-                            CricketScreen.gameState.input.pressedValue(32768)
+                            CricketScreen.gameState.input.eventText(32768)
                     );
                 }
 
-                if (this.screen.inningsEnded) {
+                if (this.screen.newInnings) {
                     this.screen.clearCommentary();
                     this.screen.clearBanner();
-                    this.screen.setBanner(this.screen.getErrorBytes());
+                    this.screen.setBanner(this.screen.getInningsBanner());
                 }
 
                 // Build the "<bowler> TO <batter>" caption
@@ -471,7 +471,7 @@ class StateController {
 
                 this.screen.bowlerStats.setVisible(true);
 
-                CricketScreen.gameState.setBowler(this.screen.bowlerStats);
+                CricketScreen.gameState.releaseBall(this.screen.bowlerStats);
                 CricketScreen.gameState.clearTrail();
 
                 CricketScreen.gameState.setLayer(0, false);
@@ -496,7 +496,7 @@ class StateController {
                 GameMain.textStyle.color = -16777216;
                 GameMain.font.setStyle(GameMain.textStyle);
 
-                CricketScreen.gameState.input.setFlag(0);
+                CricketScreen.gameState.input.setPhase(0);
 
                 if (this.screen.runAnim.currentFrame(2) > 13) {
                     Vec newPos = new Vec();
@@ -596,15 +596,15 @@ class StateController {
 
             // Match or innings over
             case 8:
-                CricketScreen.gameState.setActive(true);
+                CricketScreen.gameState.setIdle(true);
 
                 if (CricketScreen.gameState.input.pressed(4096)) {
                     if (GameMain.gameMode == 1) {
                         int outcome;
 
-                        if (CricketScreen.gameState.input.hasButton((short) 4)) {
+                        if (CricketScreen.gameState.input.resultIn((short) 4)) {
                             outcome = 0;
-                        } else if (CricketScreen.gameState.input.hasButton((short) 1)) {
+                        } else if (CricketScreen.gameState.input.resultIn((short) 1)) {
                             outcome = 1;
                         } else {
                             outcome = 2;
@@ -617,7 +617,7 @@ class StateController {
                     this.screen.clearBanner();
 
                     this.screen.setBanner(
-                            CricketScreen.gameState.input.pressedValue(8192)
+                            CricketScreen.gameState.input.eventText(8192)
                     );
 
                     if (CricketScreen.gameState.input.pressed(8192)) {
@@ -631,7 +631,7 @@ class StateController {
                     this.screen.clearBanner();
 
                     this.screen.setBanner(
-                            CricketScreen.gameState.input.pressedValue(8192)
+                            CricketScreen.gameState.input.eventText(8192)
                     );
 
                     if (!CricketScreen.gameState.input.pressed(2048) &&
@@ -724,17 +724,17 @@ class StateController {
                 this.screen.frameSeq = null;
                 this.screen.unusedSeq = null;
 
-                Rect timeline = new Rect();
+                Rect textBounds = new Rect();
 
-                timeline.set(
+                textBounds.set(
                         this.screen.tileSheet.getWidth() / 10 * 3 + 5,
                         0,
                         0,
                         (this.screen.tileSheet.getHeight() + 5) * 3
                 );
 
-                timeline.y = GameMain.screenHeight - GameMain.getSoftKeyHeight() - timeline.height;
-                timeline.width = GameMain.screenWidth - timeline.x;
+                textBounds.y = GameMain.screenHeight - GameMain.getSoftKeyHeight() - textBounds.height;
+                textBounds.width = GameMain.screenWidth - textBounds.x;
 
                 GameMain.infoBox.boxFont.copyStyleTo(GameMain.textStyle);
 
@@ -742,7 +742,7 @@ class StateController {
                 GameMain.textStyle.color = -1;
                 GameMain.textStyle.shadowColor = 0;
                 GameMain.textStyle.lineSpacing = 2;
-                GameMain.textStyle.bounds.set(timeline);
+                GameMain.textStyle.bounds.set(textBounds);
 
                 GameMain.infoBox.boxFont.setStyle(GameMain.textStyle);
                 GameMain.infoBox.getLayout(GameMain.boxLayout);
@@ -777,7 +777,7 @@ class StateController {
                     case 0: {
                         textBytes = GameMain.texts[204].getBytes();
 
-                        if (CricketScreen.nightMode) {
+                        if (CricketScreen.oneTouch) {
                             textBytes = GameMain.texts[210].getBytes();
                         }
 
@@ -1030,8 +1030,8 @@ class StateController {
 
             // Milestone check after a delivery
             case 11:
-                this.screen.pendingAnim = -1;
-                this.screen.selectedLayer = -1;
+                this.screen.leftSoftKey = -1;
+                this.screen.rightSoftKey = -1;
                 this.screen.pendingScore = -1;
                 this.screen.pendingWicket = -1;
                 this.screen.defaultPlayer = -1;
@@ -1039,7 +1039,7 @@ class StateController {
                 if (CricketScreen.gameState.input.pressed(2048) ||
                         CricketScreen.gameState.input.pressed(4096)) {
 
-                    this.screen.computeSelection();
+                    this.screen.saveInningsTotals();
                 }
 
                 if (CricketScreen.gameState.input.pressed(64)) {
@@ -1053,31 +1053,31 @@ class StateController {
                 for (int runIndex = 11; runIndex > 0; runIndex--) {
                     int milestone = runIndex * 50;
 
-                    if (CricketScreen.teamManager.squad.lowRuns < milestone &&
-                            CricketScreen.teamManager.squad.highRuns >= milestone) {
+                    if (CricketScreen.teamManager.squad.runsBefore < milestone &&
+                            CricketScreen.teamManager.squad.runsAfter >= milestone) {
                         this.screen.pendingScore = runIndex;
                     }
 
                     if (CricketScreen.teamManager.striker != -1 &&
                             CricketScreen.teamManager.squad
                                     .batters[CricketScreen.teamManager.striker]
-                                    .runsScored < milestone &&
+                                    .runsBefore < milestone &&
                             CricketScreen.teamManager.squad
                                     .batters[CricketScreen.teamManager.striker]
-                                    .runsLimit >= milestone) {
+                                    .runsAfter >= milestone) {
 
                         if (this.screen.pendingScore == -1) {
                             this.screen.pendingScore = runIndex;
 
                             if (CricketScreen.teamManager.squad
                                     .batters[CricketScreen.teamManager.striker]
-                                    .runsScored <= 50) {
+                                    .runsBefore <= 50) {
 
                                 int soundId = 39 + GameMain.randomBetween(0, 1);
 
                             } else if (CricketScreen.teamManager.squad
                                     .batters[CricketScreen.teamManager.striker]
-                                    .runsScored <= 100) {
+                                    .runsBefore <= 100) {
                             }
 
                         } else {
@@ -1085,15 +1085,11 @@ class StateController {
 
                             if (CricketScreen.teamManager.squad
                                     .batters[CricketScreen.teamManager.striker]
-                                    .runsScored <= 50) {
+                                    .runsBefore <= 50) {
 
                                 int soundId = 39 + GameMain.randomBetween(0, 1);
 
                             } else {
-                                int scored =
-                                        CricketScreen.teamManager.squad
-                                                .batters[CricketScreen.teamManager.striker]
-                                                .runsScored;
                             }
                         }
 
@@ -1135,7 +1131,7 @@ class StateController {
     }
 
     // Handle key events and navigate menu/gameplay
-    protected void handleKey(int key, int flag) {
+    protected void handleKey(int key, int pointer) {
         // Default next state (no state change)
         int nextState = -1;
 
@@ -1254,12 +1250,12 @@ class StateController {
                                 .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
                                 .labelId) {
                             case 24:
-                                switch (CricketScreen.gameState.pendingAction) {
+                                switch (CricketScreen.gameState.wicketSide) {
                                     case 0:
-                                        CricketScreen.gameState.pendingAction = 1;
+                                        CricketScreen.gameState.wicketSide = 1;
                                         break;
                                     case 1:
-                                        CricketScreen.gameState.pendingAction = 0;
+                                        CricketScreen.gameState.wicketSide = 0;
                                         break;
                                     default:
                                         break;
@@ -1302,12 +1298,12 @@ class StateController {
                                 needsSave = 1;
                                 break;
                             case 48:
-                                CricketScreen.nightMode = false;
+                                CricketScreen.oneTouch = false;
                                 GameMain.toggleLabelId = 49;
                                 needsSave = 1;
                                 break;
                             case 49:
-                                CricketScreen.nightMode = true;
+                                CricketScreen.oneTouch = true;
                                 GameMain.toggleLabelId = 48;
                                 needsSave = 1;
                                 break;
@@ -1326,7 +1322,7 @@ class StateController {
                         if (needsSave != 0) {
                             GameMain.saveData.saveSettings();
                         }
-                    } else if (CricketScreen.currentMenu == 16 && screen.powerPlay) {
+                    } else if (CricketScreen.currentMenu == 16 && screen.tossWon) {
                         switch (CricketScreen.menu.menus[CricketScreen.currentMenu].pt) {
                             case 0:
                                 GameMain.batTeam = GameMain.homeTeam;
@@ -1342,18 +1338,18 @@ class StateController {
                         CricketScreen.gameState.input.setTeam(GameMain.batTeam);
                         CricketScreen.gameState.input.setOtherTeam(GameMain.bowlTeam);
                     } else if (CricketScreen.currentMenu == 20) {
-                        if (screen.secondInnings) {
+                        if (screen.matchSaved) {
                             handled = 1;
                         }
                         if (key == 21 || key == 8) {
                             handled = 1;
                         }
-                        if (!screen.secondInnings && handled == 0) {
-                            screen.secondInnings = true;
-                            screen.saveSettings();
+                        if (!screen.matchSaved && handled == 0) {
+                            screen.matchSaved = true;
+                            screen.saveMatch();
                         }
                     } else if (CricketScreen.currentMenu == 1) {
-                        CricketScreen.gameDisplay(screen);
+                        CricketScreen.quitMatch(screen);
                     } else if (CricketScreen.currentMenu == 15) {
                         screen.celebrationPending = true;
                         handled = 1;
@@ -1391,10 +1387,10 @@ class StateController {
                     break;
 
                 case 29:
-                    boolean shrink = false;
+                    boolean reset = false;
                     if (CricketScreen.currentMenu == 20) {
-                        if (!screen.secondInnings) {
-                            shrink = true;
+                        if (!screen.matchSaved) {
+                            reset = true;
                         }
                     } else if (CricketScreen.currentMenu == 5) {
                         CricketScreen.gameState.score.setOver(Scene.selectedOption);
@@ -1402,7 +1398,7 @@ class StateController {
                     }
                     if (CricketScreen.menu.hasPreviousMenu(CricketScreen.currentMenu)) {
                         int next = CricketScreen.menu.getPreviousMenu(CricketScreen.currentMenu);
-                        screen.openMenuScreen(next, shrink);
+                        screen.openMenuScreen(next, reset);
                     }
                     break;
 
@@ -1412,7 +1408,7 @@ class StateController {
         }
         // If no menu is open, handle gameplay or state navigation
         else {
-            // Open main menu on key 27
+            // Open the pause menu on the left soft key (27)
             if (CricketScreen.currentMenu == -1 && !DisplayManager.transitioning
                     && screen.commentaryBytes == null && key == 27) {
                 switch (CricketScreen.state) {
@@ -1429,7 +1425,7 @@ class StateController {
                 switch (CricketScreen.state) {
                     case 1:
                         if (CricketScreen.gameState.getState() == 0) {
-                            if (!CricketScreen.nightMode && key != 8 && key != 21 && key != 27) {
+                            if (!CricketScreen.oneTouch && key != 8 && key != 21 && key != 27) {
                                 CricketScreen.gameState.onKey(key);
                             }
                         }
@@ -1445,7 +1441,7 @@ class StateController {
 
                     case 3:
                         if (CricketScreen.gameState.getState() == 0) {
-                            if (!CricketScreen.nightMode && key != 8 && key != 21 && key != 27) {
+                            if (!CricketScreen.oneTouch && key != 8 && key != 21 && key != 27) {
                                 CricketScreen.gameState.onKey(key);
                             }
                         }
@@ -1469,7 +1465,7 @@ class StateController {
 
                     case 4:
                         if (CricketScreen.gameState.getState() == 0) {
-                            if (!CricketScreen.nightMode && key != 8 && key != 21 && key != 27) {
+                            if (!CricketScreen.oneTouch && key != 8 && key != 21 && key != 27) {
                                 CricketScreen.gameState.onKey(key);
                             }
                         }
@@ -1496,7 +1492,7 @@ class StateController {
 
                     case 5:
                         if (CricketScreen.gameState.getState() == 0) {
-                            if (!CricketScreen.nightMode) {
+                            if (!CricketScreen.oneTouch) {
                                 CricketScreen.gameState.onKey(key);
                             }
                         }
@@ -1511,7 +1507,7 @@ class StateController {
                                 case 8:
                                 case 21:
                                     if (CricketScreen.gameState.getState() == 0 && !screen.batsmanReady && !CricketScreen.paused) {
-                                        CricketScreen.gameState.resetTrail();
+                                        CricketScreen.gameState.callRun();
                                         screen.shotDone = false;
                                     }
                                     break;
@@ -1519,11 +1515,11 @@ class StateController {
                                     break;
                             }
                         }
-                        if (CricketScreen.nightMode && (key == 21 || key == 8)) {
+                        if (CricketScreen.oneTouch && (key == 21 || key == 8)) {
                             if (!CricketScreen.paused) {
                                 CricketScreen.gameState.handlePlayKey(key);
                             }
-                        } else if (!CricketScreen.nightMode && !CricketScreen.paused) {
+                        } else if (!CricketScreen.oneTouch && !CricketScreen.paused) {
                             CricketScreen.gameState.handlePlayKey(key);
                         }
                         if (key == 29 && CricketScreen.gameState.input.debugKey) {
@@ -1570,7 +1566,7 @@ class StateController {
                                         screen.setMenuPending();
                                         this.changeState(0);
                                     } else {
-                                        screen.secondInnings = false;
+                                        screen.matchSaved = false;
                                         screen.canRetry = true;
 
                                         if (screen.nextMenu != 27 && screen.nextMenu != 28 && screen.nextMenu != 29) {
@@ -1622,7 +1618,7 @@ class StateController {
                         break;
                 }
 
-                // Tilt input
+                // Cheat keys 1 and 3 (codes 17, 19)
                 if (CricketScreen.state <= 6 && GameMain.cheatActive) {
                     if (key == 17) {
                         CricketScreen.leftHanded = true;
@@ -1672,7 +1668,6 @@ class StateController {
 
         if (this.screen.batsmanReady && CricketScreen.currentMenu == 8) {
             Sprite sprite = CricketScreen.gameState.camera.sprite;
-            Body camera = CricketScreen.gameState.camera;
 
             int layerPosY = sprite.position(0).y - 10;
 
@@ -1689,8 +1684,8 @@ class StateController {
 
             case 0:
                 this.screen.shotDone = false;
-                this.screen.pendingAnim = -1;
-                this.screen.selectedLayer = -1;
+                this.screen.leftSoftKey = -1;
+                this.screen.rightSoftKey = -1;
 
                 if (!this.screen.transitionOut && this.screen.lastState == 10
                         || this.screen.transitionOut && this.screen.pendingState == 10) {
@@ -1700,7 +1695,7 @@ class StateController {
                         this.screen.updateBallSequence(0);
                     } else {
                         this.screen.updateBallSequence(1);
-                        this.screen.drawPointerHint();
+                        this.screen.drawContinueHint();
                     }
 
                     this.screen.updateTimeline(time);
@@ -1729,7 +1724,7 @@ class StateController {
                     }
 
                     if (CricketScreen.gameState.getState() == 0 && !CricketScreen.stopped) {
-                        CricketScreen.gameState.ball.updatePhysics();
+                        CricketScreen.gameState.ball.autoRelease();
                     }
                 }
 
@@ -1774,7 +1769,7 @@ class StateController {
 
                 if (CricketScreen.gameState.getState() == 1) {
                     CricketScreen.setAnim(0);
-                } else if (CricketScreen.gameState.getState() == 0 && !CricketScreen.nightMode) {
+                } else if (CricketScreen.gameState.getState() == 0 && !CricketScreen.oneTouch) {
                     CricketScreen.setAnim(CricketScreen.modeAlt);
                 }
 
@@ -1825,14 +1820,14 @@ class StateController {
                 if (CricketScreen.gameState.getState() == 1) {
                     CricketScreen.setAnim(0);
                 }
-                if (CricketScreen.gameState.getState() == 0 && !CricketScreen.nightMode) {
+                if (CricketScreen.gameState.getState() == 0 && !CricketScreen.oneTouch) {
                     CricketScreen.setAnim(CricketScreen.modeAlt);
                 }
 
                 if (!CricketScreen.paused) {
                     this.screen.runAnim.advance(time, 2);
                     this.screen.runAnim.play(2);
-                    this.screen.drawRunsCounter();
+                    this.screen.drawBowlingMeter();
 
                     if (!CricketScreen.stopped) {
                         if (this.screen.runAnim.isFinished(2)) {
@@ -1862,13 +1857,13 @@ class StateController {
                 CricketScreen.gameState.camera.tick();
                 CricketScreen.gameState.render(0);
 
-                if (CricketScreen.gameState.getState() == 0 && !CricketScreen.nightMode) {
+                if (CricketScreen.gameState.getState() == 0 && !CricketScreen.oneTouch) {
                     CricketScreen.setAnim(CricketScreen.modeAlt);
                 }
 
                 if (!CricketScreen.paused) {
                     this.screen.runAnim.play(2);
-                    this.screen.drawRunsCounter();
+                    this.screen.drawBowlingMeter();
 
                     if (CricketScreen.gameState.umpire.getState() == 0) {
                         CricketScreen.gameState.input.sprite.setActive(true);
@@ -1887,7 +1882,7 @@ class StateController {
                 if (this.screen.batsmanReady) {
                     if (CricketScreen.gameState.isBowling() && CricketScreen.gameState.getBallType() != 7) {
                         if (CricketScreen.gameState.isLive() &&
-                                (CricketScreen.gameState.hitTest(this.screen.scoreRect) ||
+                                (CricketScreen.gameState.hasLeft(this.screen.scoreRect) ||
                                         this.screen.ballPhysics.isLanded())) {
                             this.screen.stopTransition();
                             this.screen.ballPhysics.setSize(2, 2, 1, 1);
@@ -1902,7 +1897,7 @@ class StateController {
                             || CricketScreen.gameState.replayFlag && CricketScreen.gameState.bowler.isAnimationDone()) {
 
                         if (!CricketScreen.gameState.input.isDeliveryOver()) {
-                            CricketScreen.gameState.input.setStep(0);
+                            CricketScreen.gameState.input.endBall(0);
                         } else if (CricketScreen.gameState.input.isReady()) {
                             this.screen.deadBallTimer += time;
                             if (this.screen.deadBallTimer >= 2000L) {
@@ -1918,7 +1913,7 @@ class StateController {
                 }
 
                 if (this.screen.batsmanReady) {
-                    if (CricketScreen.nightMode && CricketScreen.gameState.getState() == 0
+                    if (CricketScreen.oneTouch && CricketScreen.gameState.getState() == 0
                             && CricketScreen.gameState.umpire.getState() == 0
                             && CricketScreen.gameState.input.trackingBall) {
                         // Distance margin shrinks as the ball slows down
@@ -1976,7 +1971,7 @@ class StateController {
                     this.screen.updateBallSequence(0);
 
                     if (CricketScreen.gameState.getState() == 0 && this.screen.batsmanReady) {
-                        if (CricketScreen.nightMode) {
+                        if (CricketScreen.oneTouch) {
                             CricketScreen.setAnim(0);
                         } else {
                             CricketScreen.setAnim(CricketScreen.modeAlt);
@@ -1984,8 +1979,8 @@ class StateController {
                     }
 
                     if (CricketScreen.showWarning) {
-                        GameMain.setFont(GameMain.font, Resources.highlightColor, -16777216);
-                        GameMain.font.drawTextLine(GameMain.graphics, 0, (GameMain.screenHeight >> 1) - 0, GameMain.texts[97].getBytes(), 0, 32);
+                        GameMain.setFont(GameMain.font, Resources.highlightFont, -16777216);
+                        GameMain.font.drawTextLine(GameMain.graphics, 0, GameMain.screenHeight >> 1, GameMain.texts[97].getBytes(), 0, 32);
                     }
                 } else {
                     CricketScreen.showWarning = false;
@@ -2132,7 +2127,7 @@ class StateController {
 
                 this.screen.updateTimeline(time);
                 this.screen.drawRunTable();
-                this.screen.drawPointerHint();
+                this.screen.drawContinueHint();
 
                 if (this.screen.resultReady && elapsed >= 1.0f) {
                     this.screen.clearCommentary();
@@ -2145,7 +2140,7 @@ class StateController {
                             this.screen.setMenuPending();
                             this.changeState(0);
                         } else {
-                            this.screen.secondInnings = false;
+                            this.screen.matchSaved = false;
                             this.screen.openMenuScreen(20, true);
                         }
                     } else {
@@ -2164,7 +2159,7 @@ class StateController {
                     this.screen.updateBallSequence(0);
                 } else {
                     this.screen.updateBallSequence(1);
-                    this.screen.drawPointerHint();
+                    this.screen.drawContinueHint();
                 }
 
                 this.screen.updateTimeline(time);
@@ -2242,9 +2237,9 @@ class StateController {
                         this.screen.changeScreen(1, true);
                     }
                 } else if (CricketScreen.currentMenu == 2) {
-                    this.screen.drawHeader();
+                    this.screen.drawSummary();
                 } else if (CricketScreen.currentMenu == 3) {
-                    this.screen.drawButtons();
+                    this.screen.drawHelp();
                 } else if (CricketScreen.currentMenu == 4) {
                     this.screen.drawPlayerList();
                 } else {
@@ -2271,38 +2266,36 @@ class StateController {
                 }
 
                 if (this.screen.celebrationAnim.isFinished(0)) {
-                    if (this.screen.powerPlay) {
-                        this.screen.celebrationAnim.advance(time, this.screen.battingFrame);
+                    if (this.screen.tossWon) {
+                        this.screen.celebrationAnim.advance(time, this.screen.tossWonSlot);
                     } else {
-                        this.screen.celebrationAnim.advance(time, this.screen.bowlingFrame);
+                        this.screen.celebrationAnim.advance(time, this.screen.tossLostSlot);
                     }
                 }
 
-                this.screen.drawScoreboard(time);
+                this.screen.drawToss(time);
             }
         } else if (CricketScreen.state != 0) {
-            if (this.screen.pendingAnim == -1 && CricketScreen.state != 10) {
-                Rect keyBounds = new Rect();
+            if (this.screen.leftSoftKey == -1 && CricketScreen.state != 10) {
                 byte[] keyLabel = new byte[]{-78};
-                keyBounds.set(0, GameMain.screenHeight - GameMain.getSoftKeyHeight() + 2, GameMain.font.measureTextWidth(keyLabel, 0) + GameMain.font.getCurrentFontHeight(), GameMain.getSoftKeyHeight());
                 GameMain.setFont(GameMain.font, 0, -1);
                 GameMain.font.drawTextLine(GameMain.graphics, GameMain.font.getCurrentFontHeight() >> 1, GameMain.screenHeight - GameMain.font.getCurrentFontHeight(), keyLabel, 0, 8);
                 if (CricketScreen.paused) {
-                    this.screen.selectedLayer = 6;
+                    this.screen.rightSoftKey = 6;
                 } else {
-                    this.screen.selectedLayer = -1;
+                    this.screen.rightSoftKey = -1;
                 }
             }
 
             if (CricketScreen.currentMenu == 3 || CricketScreen.currentMenu == 2 || CricketScreen.currentMenu == 4) {
-                this.screen.pendingAnim = -1;
-                this.screen.selectedLayer = 6;
+                this.screen.leftSoftKey = -1;
+                this.screen.rightSoftKey = 6;
             }
 
-            GameMain.drawSoftKeys(this.screen.pendingAnim, this.screen.selectedLayer, false, GameMain.graphics);
+            GameMain.drawSoftKeys(this.screen.leftSoftKey, this.screen.rightSoftKey, false, GameMain.graphics);
         }
 
-        if (CricketScreen.currentMenu == 20 && this.screen.secondInnings) {
+        if (CricketScreen.currentMenu == 20 && this.screen.matchSaved) {
             if (GameMain.timer.elapsedSeconds() >= 2.0f && CricketScreen.menu.hasNextMenu(CricketScreen.currentMenu)) {
                 int child = CricketScreen.menu.getNextMenu(CricketScreen.currentMenu);
                 boolean exit = child != CricketScreen.currentMenu;
@@ -2327,8 +2320,8 @@ class StateController {
     }
 
     // Load resources and resume the current state
-    public void onVisibilityChanged(boolean isVisible) {
-        if (DisplayManager.isSuspended() && !isVisible) {
+    public void loadImages(boolean resume) {
+        if (DisplayManager.isSuspended() && !resume) {
 
             if (CricketScreen.state == 0) {
                 this.screen.stopTransition();
@@ -2349,7 +2342,7 @@ class StateController {
                 }
             }
 
-            // Ensure main menu is shown if no menu is active
+            // Show the pause menu if no menu is open
             if (CricketScreen.currentMenu == -1 && !DisplayManager.transitioning && this.screen.commentaryBytes == null) {
                 switch (CricketScreen.state) {
                     case 0:
@@ -2386,7 +2379,7 @@ class StateController {
         this.screen.barImage.load(3074, null);
         this.screen.ballImage.load(16386, null);
 
-        if (isVisible) {
+        if (resume) {
             this.screen.idleAnim.loadSheet(14337);
 
             this.screen.celebrationAnim.setVertexFormat(new Vertex(new int[]{4097, 4098}));
@@ -2402,12 +2395,12 @@ class StateController {
             this.screen.tossAnim.loadSheet(7169);
 
         } else {
-            // Restore night mode for the current game mode
+            // Restore one-touch for the current game mode
             if (this.screen.gameView.optionsLoaded) {
                 if (GameMain.gameMode == 0) {
-                    CricketScreen.nightMode = Options.nightFlags[0];
+                    CricketScreen.oneTouch = Options.oneTouchFlags[0];
                 } else if (GameMain.gameMode == 1) {
-                    CricketScreen.nightMode = Options.nightFlags[1];
+                    CricketScreen.oneTouch = Options.oneTouchFlags[1];
                 }
             }
 
@@ -2422,9 +2415,9 @@ class StateController {
             this.screen.runAnim.loadSheets(3072, 3073);
         }
 
-        CricketScreen.gameState.setVisible(isVisible);
+        CricketScreen.gameState.loadActors(resume);
 
-        if (!isVisible) {
+        if (!resume) {
             this.screen.stopAllAnims();
         } else {
             if (CricketScreen.state == 0) {
@@ -2462,6 +2455,6 @@ class StateController {
         }
 
         DisplayManager.transitioning = false;
-        ((GameDisplay) DisplayManager.getDisplay()).refresh();
+        DisplayManager.getDisplay().refresh();
     }
 }

@@ -43,15 +43,15 @@ class TeamManager {
             return;
         }
         shotSerial = serial;
-        squad.lowRuns = squad.highRuns;
-        squad.highRuns += runs + extras;
+        squad.runsBefore = squad.runsAfter;
+        squad.runsAfter += runs + extras;
         striker = squad.batterIdx;
         SquadEntry e = squad.batters[striker];
-        e.runsScored = e.runsLimit;
-        e.runsLimit += runs;
+        e.runsBefore = e.runsAfter;
+        e.runsAfter += runs;
         e = squad.bowlers[squad.bowlerIdx];
-        e.runsScored = e.runsLimit;
-        e.runsLimit += runs + extras;
+        e.runsBefore = e.runsAfter;
+        e.runsAfter += runs + extras;
     }
 
     // After the ball: the batters cross on odd runs, the next batter replaces the one out, and
@@ -63,7 +63,7 @@ class TeamManager {
         resultSerial = serial;
         Delivery in = CricketScreen.gameState.input;
         SquadEntry e = squad.batters[striker];
-        if (((e.runsLimit - e.runsScored) & 1) != 0) {
+        if (((e.runsAfter - e.runsBefore) & 1) != 0) {
             int t = squad.batterIdx;
             squad.batterIdx = nonStriker;
             nonStriker = t;

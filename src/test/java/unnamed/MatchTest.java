@@ -112,7 +112,7 @@ public class MatchTest {
             CricketScreen.gameState = new Match();
             CricketScreen.teamManager = new TeamManager();
             CricketScreen.teamManager.assignTeams(bat, bat == GameMain.homeTeam ? GameMain.opponentTeam : GameMain.homeTeam);
-            screen.handleWicketEvent();
+            screen.sendInOpeners();
             r.run();
         } finally {
             CricketScreen.gameState = match;
@@ -140,7 +140,7 @@ public class MatchTest {
         in.boundary = runs >= 4;
         in.wicket = wicket;
         in.outBatter = wicket != 0 ? teams.squad.batterIdx : -1;
-        in.setStep(runs);
+        in.endBall(runs);
         for (int frame = 0; frame < 2; frame++) {
             teams.recordShot(in.runs, in.extras, in.wicket, in.serial);
             in.commitDelivery();
@@ -160,9 +160,9 @@ public class MatchTest {
             public void run() {
                 ball(3, false, 0);
                 assertEquals(3, score().runs);
-                assertEquals(3, squad().highRuns);
-                assertEquals(3, squad().batters[0].runsLimit);
-                assertEquals(3, squad().bowlers[squad().bowlerIdx].runsLimit);
+                assertEquals(3, squad().runsAfter);
+                assertEquals(3, squad().batters[0].runsAfter);
+                assertEquals(3, squad().bowlers[squad().bowlerIdx].runsAfter);
                 assertEquals(1, in().ballsInOver);
                 assertEquals("odd runs: the batters crossed", 1, squad().batterIdx);
                 ball(0, true, 0);
@@ -186,11 +186,11 @@ public class MatchTest {
                 assertFalse(in().pressed(1024));
                 ball(0, false, 0);
                 assertTrue(in().pressed(1024));
-                assertEquals("END OF OVER 1", new String(in().pressedValue(8192)));
+                assertEquals("END OF OVER 1", new String(in().eventText(8192)));
                 assertFalse(in().pressed(2048));
                 balls(6, 1);
                 assertTrue(in().pressed(2048));
-                assertEquals("TARGET 7", new String(in().pressedValue(8192)));
+                assertEquals("TARGET 7", new String(in().eventText(8192)));
             }
         });
         onMatch(GameMain.opponentTeam, 5, new Runnable() {
@@ -216,8 +216,8 @@ public class MatchTest {
                 }
                 assertTrue(in().pressed(4096));
                 assertEquals(result, in().matchResult);
-                assertTrue(in().hasButton((short) (1 << result)));
-                assertEquals(banner, new String(in().pressedValue(8192)));
+                assertTrue(in().resultIn((short) (1 << result)));
+                assertEquals(banner, new String(in().eventText(8192)));
             }
         });
     }

@@ -108,7 +108,7 @@ public class MenusTest {
         Emulator.key(Emulator.RIGHT);
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.RIGHT);
-        boolean oneTouch = CricketScreen.nightMode;
+        boolean oneTouch = CricketScreen.oneTouch;
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.RIGHT);
         assertEquals(1, CricketScreen.modeIndex);
@@ -122,7 +122,7 @@ public class MenusTest {
         assertEquals(home, GameMain.homeTeam);
         assertEquals(opponent, GameMain.opponentTeam);
         assertTrue(GameMain.match.teams[1].players.length > 0);
-        assertEquals("the set-up's one-touch toggle", oneTouch, CricketScreen.nightMode);
+        assertEquals("the set-up's one-touch toggle", oneTouch, CricketScreen.oneTouch);
     }
 
     @Test
