@@ -43,7 +43,7 @@ class Ball extends AimSprite {
     void setTarget(int spot) {
         if (spot < 0) {
             Rect a = CricketScreen.gameState.aimArea;
-            int spread = CricketScreen.modeIndex == 1 ? a.width >> 3 : a.width >> 2;
+            int spread = CricketScreen.difficulty == 1 ? a.width >> 3 : a.width >> 2;
             int cx = a.x + (a.width >> 1);
             target.set(GameMain.randomBetween(cx - spread, cx + spread),
                     GameMain.randomBetween(a.y + (a.height >> 2), a.y + a.height - (a.height >> 3)));

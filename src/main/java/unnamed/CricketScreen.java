@@ -20,7 +20,7 @@ class CricketScreen extends BaseCanvas {
     static Resources menu;
 
     static boolean oneTouch;        // one-touch batting (set-up toggle 47, options 48/49)
-    static int modeIndex;
+    static int difficulty;
     static int modeAlt = 1;
     static float zoomScale = 2f;
     static int teamIndex;           // innings 0/1
@@ -102,7 +102,7 @@ class CricketScreen extends BaseCanvas {
         gameView = (GameMain) getOwner();
         if (menu == null) {
             menu = new Resources();
-            menu.setKeys(20, 34);
+            menu.allocate(20, 34);
         }
         byte[] saved = gameView.resumeGame ? GameMain.saveData.loadGame(GameMain.gameMode) : null;
         boolean resumed = saved != null && restoreGame(saved);
@@ -812,10 +812,10 @@ class CricketScreen extends BaseCanvas {
                 softR = 6;
                 break;
             case 6:
-                if (DisplayManager.settingAvailable) {
-                    ids = new int[]{GameMain.soundLabelId, GameMain.optionLabelId, GameMain.toggleLabelId, GameMain.settingLabelId};
+                if (DisplayManager.vibrationAvailable) {
+                    ids = new int[]{GameMain.soundLabelId, GameMain.musicLabelId, GameMain.oneTouchLabelId, GameMain.vibrationLabelId};
                 } else {
-                    ids = new int[]{GameMain.soundLabelId, GameMain.optionLabelId, GameMain.toggleLabelId};
+                    ids = new int[]{GameMain.soundLabelId, GameMain.musicLabelId, GameMain.oneTouchLabelId};
                 }
                 title = 56;
                 next = 6;

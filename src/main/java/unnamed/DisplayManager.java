@@ -11,16 +11,16 @@ public class DisplayManager extends GameDisplay {
     public static boolean transitioning;
     public static int transitionMode;
     /** The phone can vibrate. */
-    public static boolean settingAvailable;
+    public static boolean vibrationAvailable;
     /** Vibration is on. */
-    public static boolean settingEnabled;
+    public static boolean vibrationEnabled;
 
     public DisplayManager(MIDlet m) {
         super(m);
         instance = this;
         GameMain.screenWidth = getWidth();
         GameMain.screenHeight = getHeight();
-        settingAvailable = Display.getDisplay(m).vibrate(0);
+        vibrationAvailable = Display.getDisplay(m).vibrate(0);
         BaseCanvas.owner = new GameMain();
         BaseCanvas.owner.messageValue = m.getAppProperty("MIDlet-Version");
         current = new GameScreen();
@@ -37,7 +37,7 @@ public class DisplayManager extends GameDisplay {
     }
 
     /** Vibrates once, as the vibration setting is turned on. */
-    public void applySetting() {
+    public void vibrate() {
         Display.getDisplay(midlet).vibrate(200);
     }
 }

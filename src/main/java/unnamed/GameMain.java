@@ -49,9 +49,9 @@ public class GameMain {
 
     /** Labels of the settings, showing their current state. */
     public static int soundLabelId;
-    public static int optionLabelId;
-    public static int toggleLabelId = 49;
-    public static int settingLabelId;
+    public static int musicLabelId;
+    public static int oneTouchLabelId = 49;
+    public static int vibrationLabelId;
 
     public static boolean cheatActive;
     public static boolean showTips;

@@ -17,13 +17,13 @@ public class GameScreen extends BaseCanvas
         bannerImage = null;
         elapsedTime = 0L;
         stateChanged = false;
-        gameContext = (GameMain)getOwner();
+        gameContext = getOwner();
         state = 1;
         GameState.stateValue = 2;
         pendingState = -1;
     }
 
-    protected void handleKey(int keyCode, int par)
+    protected void handleKey(int keyCode, int pointer)
     {
         switch(state)
         {
@@ -201,7 +201,7 @@ public class GameScreen extends BaseCanvas
         if(DisplayManager.isSuspended() && !force)
         {
             GameMain.timer.reset();
-            ((GameDisplay)DisplayManager.getDisplay()).refresh();
+            DisplayManager.getDisplay().refresh();
             return;
         }
         if(backgroundImage != null)
@@ -226,7 +226,7 @@ public class GameScreen extends BaseCanvas
         if(DisplayManager.isSuspended() && !force)
         {
             GameMain.timer.reset();
-            ((GameDisplay)DisplayManager.getDisplay()).refresh();
+            DisplayManager.getDisplay().refresh();
             return;
         }
         switch(state)
@@ -280,6 +280,6 @@ public class GameScreen extends BaseCanvas
         }
         stateChanged = false;
         GameMain.timer.reset();
-        ((GameDisplay)DisplayManager.getDisplay()).refresh();
+        DisplayManager.getDisplay().refresh();
     }
 }

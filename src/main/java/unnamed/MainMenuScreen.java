@@ -16,7 +16,7 @@ public class MainMenuScreen extends BaseCanvas  {
 	SpriteImage barImage;
 	SpriteImage cursorImage;
 	int previousPointer = -1, pendingPointer = -1, selectedPointer = -1, optionCount = -1;
-	int[] displayDelayMs, cachedLabels;
+	int[] menuLabels, cachedLabels;
 	boolean musicPending;
 	public SpriteImage leftArrow;
 	public SpriteImage rightArrow;
@@ -44,7 +44,7 @@ public class MainMenuScreen extends BaseCanvas  {
 	public MainMenuScreen() {
 		GameState.frameDelay = 30;
 		GameState.continuousRepaint = true;
-		gameCanvas = (GameMain) getOwner();
+		gameCanvas = getOwner();
 		menuStruct = new Resources();
 		GameMain.lastMenuPointer = 0;
 		avatarImage = new SpriteImage();
@@ -52,7 +52,7 @@ public class MainMenuScreen extends BaseCanvas  {
 		cursorImage = new SpriteImage();
 		bannerImage = new SpriteImage();
 		flagImage = new SpriteImage();
-		displayDelayMs = null;
+		menuLabels = null;
 		cachedLabels = null;
 		selectedOption = 0;
 		musicPending = false;
@@ -66,10 +66,7 @@ public class MainMenuScreen extends BaseCanvas  {
 
 	//**** loads current menu labels into cache ****//
 	public void loadMenuLabels() {
-		if (displayDelayMs != null) {
-			displayDelayMs = null;
-		}
-		displayDelayMs = menuStruct.getLabels();
+		menuLabels = menuStruct.getLabels();
 	}
 
 	//**** shows text message in information box UI element ****//
@@ -116,7 +113,6 @@ public class MainMenuScreen extends BaseCanvas  {
 		if (reset) {
 			menuStruct.menus[nextMenu].reset();
 		}
-		int visibleItems = 6;
 		if (nextMenu == 2 || nextMenu == 3 || nextMenu == 7) {
 			menuStruct.setBounds(GameMain.messageArea);
 		} else {
@@ -174,7 +170,6 @@ public class MainMenuScreen extends BaseCanvas  {
 			showMessage(msg, true, 136);
 			GameMain.infoBox.setText(msg, null);
 			menuStruct.defineMenu(nextMenu, null, null, 57, -2, 0, -1, 0, -1, 6);
-			msg = null;
 			clearButtons();
 			optionsDrawn = 0;
 			setTouchZone(optionsDrawn, GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
@@ -197,7 +192,6 @@ public class MainMenuScreen extends BaseCanvas  {
 			GameMain.infoBox.setText(message, null);
 			menuStruct.defineMenu(nextMenu, null, null, 58, -2, 0, -1, 0, -1, 6);
 			GameMain.alertStrings = null;
-			message = null;
 			clearButtons();
 			optionsDrawn = 0;
 			setTouchZone(optionsDrawn, GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
@@ -216,14 +210,11 @@ public class MainMenuScreen extends BaseCanvas  {
 			rect.height = GameMain.screenHeight - rect.y - GameMain.getSoftKeyHeight();
 			menuStruct.setBounds(rect);
 			GameMain.setTextArea(GameMain.infoBox.boxFont, rect);
-			byte[] infoMessageBytes = null;
-			GameDisplay displayManager = null;
-			showMessage(infoMessageBytes = GameMain.texts[96].getBytes(), false, 162);
+			showMessage(GameMain.texts[96].getBytes(), false, 162);
 			menuStruct.defineMenu(nextMenu, null, null, 59, -2, 0, -1, 0, 3, 4);
 			clearButtons();
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
-			infoMessageBytes = null;
 			break;
 
 		case 5: // '\005'
@@ -233,9 +224,9 @@ public class MainMenuScreen extends BaseCanvas  {
 				gameCanvas.sound.play((byte) 3);
 				musicPending = false;
 			}
-			int settingsItemIds[] = { GameMain.soundLabelId, GameMain.optionLabelId, GameMain.settingLabelId };
+			int settingsItemIds[] = { GameMain.soundLabelId, GameMain.musicLabelId, GameMain.vibrationLabelId };
 			listHeight = settingsItemIds.length;
-			if (!DisplayManager.settingAvailable) {
+			if (!DisplayManager.vibrationAvailable) {
 				listHeight--;
 				settingsItemIds[2] = -1;
 			}
@@ -296,7 +287,6 @@ public class MainMenuScreen extends BaseCanvas  {
 			messageBytes = GameMain.infoStrings[3].getBytes();
 			showMessage(messageBytes, true, 136);
 			GameMain.infoBox.setText(messageBytes, null);
-			messageBytes = null;
 			if (!gameCanvas.resumeGame) {
 				int flag = 6;
 				if (!GameMain.saveData.hasSavedGame(GameMain.gameMode)) {
@@ -331,25 +321,25 @@ public class MainMenuScreen extends BaseCanvas  {
 
 				int[] menuIds = { 152, 153, 154, 155, 156, 157, 158, 159, 160 };
 				int count = menuIds.length;
-				int previousItemId = -1;
-				int nextItemId = -1;
+				int nextMenuId = -1;
+				int backMenuId = -1;
 				if (!GameMain.saveData.hasSavedGame(GameMain.gameMode)) {
 					if (GameMain.gameMode == 0) {
-						previousItemId = 12;
-						nextItemId = 0;
+						nextMenuId = 12;
+						backMenuId = 0;
 					} else if (GameMain.gameMode == 1) {
-						previousItemId = 8;
-						nextItemId = 7;
+						nextMenuId = 8;
+						backMenuId = 7;
 					}
 				} else if (GameMain.gameMode == 0) {
-					previousItemId = 12;
-					nextItemId = 6;
+					nextMenuId = 12;
+					backMenuId = 6;
 				} else if (GameMain.gameMode == 1) {
-					previousItemId = 8;
-					nextItemId = 7;
+					nextMenuId = 8;
+					backMenuId = 7;
 				}
 				menuStruct.setStyle(1);
-				menuStruct.defineMenu(nextMenu, menuIds, null, 60, -1, count, previousItemId, nextItemId, 2, 6);
+				menuStruct.defineMenu(nextMenu, menuIds, null, 60, -1, count, nextMenuId, backMenuId, 2, 6);
 				menuStruct.setItems(nextMenu, menuIds, count);
 				loadMenuLabels();
 				GameMain.homeTeam = menuStruct.items[menuStruct.menus[currentMenu].pt].labelId - 152;
@@ -377,17 +367,16 @@ public class MainMenuScreen extends BaseCanvas  {
 		case 10: // '\n'
 			gameCanvas.resumeGame = false;
 			Progress.selectionLocked = true;
-			int[] tournamentMenuIds = new int[20];
-			for (int idx = 0; idx < tournamentMenuIds.length; idx++) {
-				tournamentMenuIds[idx] = 50;
+			int[] levelItemIds = new int[20];
+			for (int idx = 0; idx < levelItemIds.length; idx++) {
+				levelItemIds[idx] = 50;
 			}
 
-			int tournamentCount = tournamentMenuIds.length;
-			int tOverlayItems = 14;
-			byte type = 50;
-			menuStruct.setVisibleCount(tournamentCount);
-			menuStruct.defineMenu(nextMenu, tournamentMenuIds, null, 50, -1, tournamentCount, tOverlayItems, 0, -1, 6);
-			menuStruct.setItems(nextMenu, tournamentMenuIds, tournamentCount);
+			int levelCount = levelItemIds.length;
+			int playMenu = 14;
+			menuStruct.setVisibleCount(levelCount);
+			menuStruct.defineMenu(nextMenu, levelItemIds, null, 50, -1, levelCount, playMenu, 0, -1, 6);
+			menuStruct.setItems(nextMenu, levelItemIds, levelCount);
 			clearButtons();
 			byte progressLimit;
 			if (Progress.unlockedLevel >= 6) {
@@ -454,7 +443,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			gameCanvas.sound.stop();
 			Flags.currentTrack = -1;
 			CricketScreen.oneTouch = true;
-			CricketScreen.modeIndex = 0;
+			CricketScreen.difficulty = 0;
 			GameMain.overs = 5;
 			if (GameMain.gameMode == 1) {
 				GameMain.overs = 5;
@@ -464,13 +453,13 @@ public class MainMenuScreen extends BaseCanvas  {
 				musicPending = false;
 			}
 			int startingMenu = 14;
-			int admin = 12;
+			int returnMenu = 12;
 			if (GameMain.gameMode == 1) {
-				admin = 8;
+				returnMenu = 8;
 			}
 			int formatItemIds[] = { 41, 47, 227 };
 			listHeight = formatItemIds.length;
-			menuStruct.defineMenu(nextMenu, formatItemIds, null, 15, -1, listHeight, startingMenu, admin, 2, 6);
+			menuStruct.defineMenu(nextMenu, formatItemIds, null, 15, -1, listHeight, startingMenu, returnMenu, 2, 6);
 			menuStruct.setItems(nextMenu, formatItemIds, listHeight);
 			clearButtons();
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
@@ -499,11 +488,11 @@ public class MainMenuScreen extends BaseCanvas  {
 			break;
 
 		case 15: // '\017'
-			int disclaimerMenuId = -1;
+			int confirmTitleId = -1;
 			if (GameMain.gameMode == 0) {
-				disclaimerMenuId = 14;
+				confirmTitleId = 14;
 			} else {
-				disclaimerMenuId = 31;
+				confirmTitleId = 31;
 			}
 			Rect rect1 = new Rect();
 			rect1.x = 0;
@@ -512,11 +501,9 @@ public class MainMenuScreen extends BaseCanvas  {
 			rect1.height = GameMain.screenHeight - rect1.y - GameMain.getSoftKeyHeight();
 			menuStruct.setBounds(rect1);
 			GameMain.setTextArea(GameMain.infoBox.boxFont, rect1);
-			byte[] infoText = null;
-			GameDisplay manager = null;
-			showMessage(infoText = GameMain.texts[237].getBytes(), false, 162);
+			showMessage(GameMain.texts[237].getBytes(), false, 162);
 			GameMain.setFont(GameMain.infoBox.boxFont, menuStruct.titleColor);
-			menuStruct.defineMenu(nextMenu, null, null, disclaimerMenuId, -2, 0, -1, 0, 3, 4);
+			menuStruct.defineMenu(nextMenu, null, null, confirmTitleId, -2, 0, -1, 0, 3, 4);
 			clearButtons();
 			addTouchZone(0, GameMain.screenHeight - 40, 120, 40, 27);
 			addTouchZone(GameMain.screenWidth - 120, GameMain.screenHeight - 40, 120, 40, 29);
@@ -693,9 +680,9 @@ public class MainMenuScreen extends BaseCanvas  {
 						break;
 
 					case 227:
-						CricketScreen.modeIndex++;
-						if(CricketScreen.modeIndex >= 2) {
-							CricketScreen.modeIndex = 0;
+						CricketScreen.difficulty++;
+						if(CricketScreen.difficulty >= 2) {
+							CricketScreen.difficulty = 0;
 						}
 						break;
 					}
@@ -708,9 +695,9 @@ public class MainMenuScreen extends BaseCanvas  {
 				default:
 					break;
 				}
-				GameMain.toggleLabelId = 48;
+				GameMain.oneTouchLabelId = 48;
 				if(!CricketScreen.oneTouch) {
-					GameMain.toggleLabelId = 49;
+					GameMain.oneTouchLabelId = 49;
 					return;
 				}
 				break;
@@ -758,9 +745,9 @@ public class MainMenuScreen extends BaseCanvas  {
 						break;
 
 					case 227:
-						CricketScreen.modeIndex--;
-						if(CricketScreen.modeIndex<0) {
-							CricketScreen.modeIndex = 1;
+						CricketScreen.difficulty--;
+						if(CricketScreen.difficulty<0) {
+							CricketScreen.difficulty = 1;
 						}
 						break;
 					}
@@ -773,9 +760,9 @@ public class MainMenuScreen extends BaseCanvas  {
 				default:
 					break;
 				}
-				GameMain.toggleLabelId = 48;
+				GameMain.oneTouchLabelId = 48;
 				if(!CricketScreen.oneTouch) {
-					GameMain.toggleLabelId = 49;
+					GameMain.oneTouchLabelId = 49;
 					return;
 				}
 				break;
@@ -856,12 +843,11 @@ public class MainMenuScreen extends BaseCanvas  {
 
 	//**** updates screen/frame ****//
 	protected void drawFrame() {
-		long overlayItems = 0;
 		GameMain.timer.tick();
-		overlayItems = (long)GameMain.timer.getDelta();
+		long elapsed = GameMain.timer.getDelta();
 		if(!DisplayManager.transitioning) {
 			GameMain.graphics.clear(0);
-			menuStruct.draw(currentMenu, overlayItems, true);
+			menuStruct.draw(currentMenu, elapsed, true);
 			if(currentMenu == 13) {
 					
 					int width = arrowImage.getWidth();
@@ -885,7 +871,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			
 		} 
 		else if(currentMenu == 8){
-			drawPlayerList();					
+			drawTeamList();					
 		} 
 		else if(currentMenu == 14) {
 			DisplayManager.transitioning = true;
@@ -896,10 +882,9 @@ public class MainMenuScreen extends BaseCanvas  {
 		}
 	}
 
-	//**** draws player list for overlay ****//
-	public void drawPlayerList() {
+	//**** draws the team list ****//
+	public void drawTeamList() {
 		Rect rect = menuStruct.getListRect();
-		Rect localRect1 = menuStruct.getTitleRect();
 		int rowHeight = GameMain.font.getFontHeight(Resources.itemFont);
 		int startY = (rect.height >> 1) + (-((rowHeight + 5) * 8 - 5) >> 1) + rect.y;
 		int iconWidth = GameMain.teamIcons.getWidth() / 9;
@@ -907,7 +892,6 @@ public class MainMenuScreen extends BaseCanvas  {
 		int listStartX = rect.x + 5;
 		int listRightX = rect.x + 10 + iconWidth + 2;
 		Rect itemRect = new Rect();
-		Rect localRect2 = new Rect();
 		for(int idx = 0; idx <= 0; idx++) 
 		{
 			GameMain.setFont(GameMain.font, Resources.itemFont, -1);
@@ -941,7 +925,6 @@ public class MainMenuScreen extends BaseCanvas  {
 			int endIdx = startIdx+(slotCountAlt >> 1);
 			GameMain.setFont(GameMain.font, Resources.itemFont, -1);
 			for(int iter = startIdx; iter<endIdx; iter++) {
-				localRect2.set(localRect1.x, startY2, GameMain.screenWidth, rowHeight);
 				if(iter == GameMain.homeTeam) {
 					GameMain.font.drawTextLine(GameMain.graphics, secondTextX, startY2+(Resources.rowBar.height-rowHeight >> 1), GameMain.texts[(152 + iter) + 1].getBytes(), 0, 8);
 				} else {
@@ -952,9 +935,6 @@ public class MainMenuScreen extends BaseCanvas  {
 			}
 		}
 		GameMain.graphics.drawRect(itemRect, -16777216, true);
-		Rect clipRect = null;
-		Rect listRect = null;
-		Rect altRect = null;
 	}
 
 	//**** draws versus screen overlay ****//
@@ -993,10 +973,8 @@ public class MainMenuScreen extends BaseCanvas  {
 		String rightName = GameMain.texts[152 + GameMain.opponentTeam];
 		int leftNameWidth = GameMain.font.measureTextWidth(leftName.getBytes(), Resources.labelFont);
 		int rightNameWidth = GameMain.font.measureTextWidth(rightName.getBytes(), Resources.labelFont);
-		int vsLeftX = (GameMain.screenWidth - vsWidth >> 1) - leftNameWidth >> 1;
-		int leftLabelX = vsLeftX;
-		int vsRightX = (GameMain.screenWidth+vsWidth+(GameMain.screenWidth-vsWidth >> 1))- rightNameWidth >> 1;
-		int rightLabelX = vsRightX;
+		int leftLabelX = (GameMain.screenWidth - vsWidth >> 1) - leftNameWidth >> 1;
+		int rightLabelX = (GameMain.screenWidth+vsWidth+(GameMain.screenWidth-vsWidth >> 1))- rightNameWidth >> 1;
 		int color = -1;
 		int alphaColor = -16777216;
 		highlightLeft = true;
@@ -1030,9 +1008,8 @@ public class MainMenuScreen extends BaseCanvas  {
 		}
 
 		int leftMargin = avatarImage.width >> 1;
-		int statSpacing = (((GameMain.screenWidth - cellWidth) - avatarImage.width) - leftMargin) / 6;
+		int cellStartX = (((GameMain.screenWidth - cellWidth) - avatarImage.width) - leftMargin) / 6;
 		int logoY = innerY + innerPadding + 1 + (statBars[0].length * Resources.itemBar.height - GameMain.teamLogos.height >> 1);
-		int cellStartX = statSpacing;
 		int halfPadding = innerPadding >> 1;
 		int avatarX = (cellStartX + cellWidth) + halfPadding;
 		int avatarY = textYAlt + innerPadding;
@@ -1053,7 +1030,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			GameMain.graphics.fillRect(statX + 1, avatarY + idx * Resources.itemBar.height + (Resources.itemBar.height - innerCellHeight >> 1), statBars[statIndex][idx] * (leftMargin / 10), innerCellHeight - 2, -1275389, true);
 		}
 
-		GameMain.graphics.drawImage(GameMain.teamLogos, cellStartX, logoY, (displayDelayMs[menuStruct.menus[currentMenu].pt] - 152) * cellWidth, 0, cellWidth, cellHeight, 0, 1);
+		GameMain.graphics.drawImage(GameMain.teamLogos, cellStartX, logoY, (menuLabels[menuStruct.menus[currentMenu].pt] - 152) * cellWidth, 0, cellWidth, cellHeight, 0, 1);
 		int cursorX = cellStartX - (cursorImage.width - cellWidth >> 1);
 		int cursorY = logoY - (cursorImage.height - cellHeight >> 1);
 		GameMain.graphics.drawImage(cursorImage, cursorX, cursorY, 0, 0, cursorImage.width, cursorImage.height, 0, 1);
@@ -1083,39 +1060,39 @@ public class MainMenuScreen extends BaseCanvas  {
 		GameMain.graphics.drawImage(barImage, 0, bannerTop, 0, 0, barImage.width, barImage.height, 0, 1);
 
 		GameMain.graphics.drawImage(bannerImage, bannerLeftX, bannerOffsetY, 0, 0, bannerWidth, bannerHeight, 0, 1);
-		GameMain.graphics.drawImage(bannerImage, bannerRight2X, bannerOffsetY, 0, 0, bannerWidth, bannerHeight, 2, 1);
+		GameMain.graphics.drawImage(bannerImage, bannerRight2X, bannerOffsetY, 0, 0, bannerWidth, bannerHeight, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 1);
 
 		selectedPointer = menuStruct.menus[currentMenu].pt;
 		previousPointer = selectedPointer;
-		optionCount = displayDelayMs.length;
-		cachedLabels = displayDelayMs;
+		optionCount = menuLabels.length;
+		cachedLabels = menuLabels;
 
 		// selected team first, the others follow in a wrapping row
 		int halfColWidth = bannerWidth >> 1;
 		int screenWidth = GameMain.screenWidth;
-		for(int idx = 0; idx < displayDelayMs.length; idx++) {
+		for(int idx = 0; idx < menuLabels.length; idx++) {
 
 			if(idx > selectedPointer) {
 
 				int colX = bannerRight2X - iconWidth + bannerWidth + (idx - selectedPointer) * iconWidth + (idx - selectedPointer) * halfColWidth;
 				if(colX + iconWidth < screenWidth) {
-					GameMain.graphics.drawImage(GameMain.teamIcons, colX, bannerIconY, iconWidth * (displayDelayMs[idx] - 152), 0, iconWidth, iconHeight, 0, 1);
-					GameMain.graphics.drawImage(flagImage, flagX + bannerWidth + (idx - selectedPointer) * iconWidth + (idx - selectedPointer) * halfColWidth, flagY, flagWidth * (displayDelayMs[idx] - 152), 0, flagWidth, flagHeight, 0, 1);
+					GameMain.graphics.drawImage(GameMain.teamIcons, colX, bannerIconY, iconWidth * (menuLabels[idx] - 152), 0, iconWidth, iconHeight, 0, 1);
+					GameMain.graphics.drawImage(flagImage, flagX + bannerWidth + (idx - selectedPointer) * iconWidth + (idx - selectedPointer) * halfColWidth, flagY, flagWidth * (menuLabels[idx] - 152), 0, flagWidth, flagHeight, 0, 1);
 				}
 
 			} else if(idx < selectedPointer) {
 
-				int colX = bannerRight2X - iconWidth + bannerWidth + (displayDelayMs.length - selectedPointer + idx) * iconWidth + (displayDelayMs.length - selectedPointer + idx) * halfColWidth;
+				int colX = bannerRight2X - iconWidth + bannerWidth + (menuLabels.length - selectedPointer + idx) * iconWidth + (menuLabels.length - selectedPointer + idx) * halfColWidth;
 				if(colX + iconWidth < screenWidth) {
-					GameMain.graphics.drawImage(GameMain.teamIcons, colX, bannerIconY, iconWidth * (displayDelayMs[idx] - 152), 0, iconWidth, iconHeight, 0, 1);
-					GameMain.graphics.drawImage(flagImage, flagX + bannerWidth + (displayDelayMs.length - selectedPointer + idx) * iconWidth + (displayDelayMs.length - selectedPointer + idx) * halfColWidth, flagY, flagWidth * (displayDelayMs[idx] - 152), 0, flagWidth, flagHeight, 0, 1);
+					GameMain.graphics.drawImage(GameMain.teamIcons, colX, bannerIconY, iconWidth * (menuLabels[idx] - 152), 0, iconWidth, iconHeight, 0, 1);
+					GameMain.graphics.drawImage(flagImage, flagX + bannerWidth + (menuLabels.length - selectedPointer + idx) * iconWidth + (menuLabels.length - selectedPointer + idx) * halfColWidth, flagY, flagWidth * (menuLabels[idx] - 152), 0, flagWidth, flagHeight, 0, 1);
 				}
 
 			} else {
 				int colX = bannerRight1X + (idx - selectedPointer) * iconWidth + (idx - selectedPointer) * halfColWidth;
 				if(colX + iconWidth < screenWidth) {
-					GameMain.graphics.drawImage(GameMain.teamIcons, colX, bannerIconY, iconWidth * (displayDelayMs[idx] - 152), 0, iconWidth, iconHeight, 0, 1);
-					GameMain.graphics.drawImage(flagImage, flagX + (idx - selectedPointer) * flagWidth + (idx - selectedPointer) * halfColWidth, flagY, flagWidth * (displayDelayMs[idx] - 152), 0, flagWidth, flagHeight, 0, 1);
+					GameMain.graphics.drawImage(GameMain.teamIcons, colX, bannerIconY, iconWidth * (menuLabels[idx] - 152), 0, iconWidth, iconHeight, 0, 1);
+					GameMain.graphics.drawImage(flagImage, flagX + (idx - selectedPointer) * flagWidth + (idx - selectedPointer) * halfColWidth, flagY, flagWidth * (menuLabels[idx] - 152), 0, flagWidth, flagHeight, 0, 1);
 				}		
 			}
 		}
@@ -1130,7 +1107,7 @@ public class MainMenuScreen extends BaseCanvas  {
 
 	//**** handles menu item activation logic ****//
 	void activateMenuItem(int pointer) {
-		int modeWidth = 0;
+		int handled = 0;
 		menuStruct.menus[currentMenu].pt = pointer;
 		switch(currentMenu) {
 		case 0:
@@ -1168,7 +1145,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			break;
 
 		case 4:
-			modeWidth = 1;
+			handled = 1;
 			GameMain.saveData.saveAll();
 	        CricketMidlet.getInstance().destroyApp(false);
 			break;
@@ -1188,30 +1165,30 @@ public class MainMenuScreen extends BaseCanvas  {
                     musicPending = true;
                     break;
                 case 21:
-                    GameMain.optionLabelId = 22;
+                    GameMain.musicLabelId = 22;
                     break;
                 case 22:
-                    GameMain.optionLabelId = 21;
+                    GameMain.musicLabelId = 21;
                     break;
 				case 48: 
 					CricketScreen.oneTouch = false;
-					GameMain.toggleLabelId = 49;
+					GameMain.oneTouchLabelId = 49;
 					updateSettings = true;
 					break;
 				case 49: 
 					CricketScreen.oneTouch = true;
-					GameMain.toggleLabelId = 48;
+					GameMain.oneTouchLabelId = 48;
 					updateSettings = true;
 					break;
 				case 51:
-					DisplayManager.settingEnabled = false;
-					GameMain.settingLabelId = 52;
+					DisplayManager.vibrationEnabled = false;
+					GameMain.vibrationLabelId = 52;
 					updateSettings = true;
 					break;
 				case 52:
-					DisplayManager.settingEnabled = true;
-					GameMain.settingLabelId = 51;
-					DisplayManager.getDisplay().applySetting();
+					DisplayManager.vibrationEnabled = true;
+					GameMain.vibrationLabelId = 51;
+					DisplayManager.getDisplay().vibrate();
 					updateSettings = true;
 					break;
 				default:
@@ -1269,7 +1246,7 @@ public class MainMenuScreen extends BaseCanvas  {
 			if(pointer == 21 || pointer == 8) {
 				return;
 			} else {
-				modeWidth = 1;
+				handled = 1;
 				switch(GameMain.gameMode) {
 				case 0:
 					Options.quickMatchSaved = false;
@@ -1292,19 +1269,19 @@ public class MainMenuScreen extends BaseCanvas  {
 			}
 		}
 
-		if(modeWidth == 0 && menuStruct.hasNextMenu(currentMenu)) {
+		if(handled == 0 && menuStruct.hasNextMenu(currentMenu)) {
 			int submenu = menuStruct.getNextMenu(currentMenu);
-			boolean flag1 = false;
+			boolean reset = false;
 			if(submenu != currentMenu) {
-				flag1 = true;
+				reset = true;
 			}
-			enterMenu(submenu, flag1);
+			enterMenu(submenu, reset);
 		}
 	}
 
 	//**** cancels menu item logic ****//
 	void cancelMenuItem(int pointer) {
-		int actionWidth = 0;
+		int handled = 0;
 		switch(currentMenu) {
 		case 4:
 			if(Flags.soundEnabled) {
@@ -1325,22 +1302,22 @@ public class MainMenuScreen extends BaseCanvas  {
 			break;
 
 		case 15:
-			actionWidth = 1;
+			handled = 1;
 			enterMenu(6, false);
 			break;
 		default:
 			break;
 		}
-		if(actionWidth == 0 && menuStruct.hasPreviousMenu(currentMenu)) {
+		if(handled == 0 && menuStruct.hasPreviousMenu(currentMenu)) {
 			enterMenu(menuStruct.getPreviousMenu(currentMenu), false);
 		}
 	}
 
 	
 	//**** called when menu is shown ****//
-	protected void loadStateImages(boolean reset) {
-		if(!reset) {
-			menuStruct.setKeys(20, 17);
+	protected void loadStateImages(boolean resume) {
+		if(!resume) {
+			menuStruct.allocate(20, 17);
 			enterMenu(0, false);
 			menuStruct.menus[0].pt = GameMain.lastMenuPointer;
 			leftArrow = new SpriteImage();
@@ -1359,13 +1336,13 @@ public class MainMenuScreen extends BaseCanvas  {
 			arrowImage.load(0xcc0b, null);
 			arrowImageAlt.load(0xcc06, null);
 		GameMain.timer.reset();
-		((GameDisplay)DisplayManager.getDisplay()).refresh();
+		DisplayManager.getDisplay().refresh();
 		DisplayManager.transitioning = false;
 	}
 
 		//**** called when menu is hidden ****//
-	protected void releaseImages(boolean reset) {
-			if(DisplayManager.isSuspended() && !reset)
+	protected void releaseImages(boolean pause) {
+			if(DisplayManager.isSuspended() && !pause)
 			{
 				GameMain.timer.reset();
 			} else {
@@ -1374,7 +1351,7 @@ public class MainMenuScreen extends BaseCanvas  {
 				barImage.destroy();
 				cursorImage.destroy();
 				avatarImage.destroy();
-		    if(!reset)
+		    if(!pause)
 			{
 				reset();
 				menuStruct.destroy();

@@ -130,7 +130,7 @@ class Match {
             for (int i = 0; i < stats.length; i++) {
                 sum += stats[i];
             }
-            float spread = ZONE * (1.6f - sum / (10f * stats.length)) * (CricketScreen.modeIndex == 1 ? 0.6f : 1f);
+            float spread = ZONE * (1.6f - sum / (10f * stats.length)) * (CricketScreen.difficulty == 1 ? 0.6f : 1f);
             aiLead = spread * (GameMain.nextRandom(201) - 100) / 100f;
             dir = GameMain.randomBetween(-1, 1);
             int r = GameMain.nextRandom(10);
@@ -498,7 +498,7 @@ class Match {
             float back = Math.max(fielders.reachTime - fieldTime,
                     Fielders.dist(fielders.goX - fielders.x[c], fielders.goY - fielders.y[c]) / Fielders.SPEED)
                     + throwTime(t, fielders.goX, fielders.goY);
-            if (!running && back > RUN_TIME + (CricketScreen.modeIndex == 1 ? 0.1f : 0.3f)) {
+            if (!running && back > RUN_TIME + (CricketScreen.difficulty == 1 ? 0.1f : 0.3f)) {
                 running = true;
                 runT = 0f;
             }

@@ -61,7 +61,7 @@ public class MenuCursor
 		return primaryHit;
 	}
 
-	public boolean isPrimaryPlaying()
+	public boolean isPrimaryFinished()
 	{
 		return primarySprite.isFinished(primaryFrame);
 	}
@@ -80,13 +80,11 @@ public class MenuCursor
 				aPos.copy(owner.layout.offset);
 				aPos.add(primaryPos);
 				primarySprite.setPosition(primaryFrame, aPos);
-				aPos = null;
 
 				aPos = secondarySprite.position(secondaryFrame);
 				aPos.copy(owner.layout.offset);
 				aPos.add(secondaryPos);
 				secondarySprite.setPosition(secondaryFrame, aPos);
-				aPos = null;
 
 				break;
 

@@ -41,7 +41,7 @@ public class Resources {
     private boolean wrap;
 
     /** Room for maxItems items and menuCount menus. */
-    public void setKeys(int maxItems, int menuCount) {
+    public void allocate(int maxItems, int menuCount) {
         menus = new MenuState[menuCount];
         for (int i = 0; i < menuCount; i++) {
             menus[i] = new MenuState();
@@ -311,7 +311,7 @@ public class Resources {
         } else if (id == 47) {
             text = GameMain.texts[CricketScreen.oneTouch ? 48 : 49];
         } else if (id == 227) {
-            text = GameMain.texts[227 + CricketScreen.modeIndex];
+            text = GameMain.texts[227 + CricketScreen.difficulty];
         } else if (m == 10 && id == 50) {
             text = GameMain.texts[50] + " " + (i + 1);
         } else {

@@ -17,15 +17,15 @@ public class SaveData {
     /** Reads the settings and the last teams; without a record, the defaults. */
     public void load() {
         boolean sound = true;
-        boolean option = true;
-        boolean setting = true;
+        boolean music = true;
+        boolean vibration = true;
         byte[] data = read(SETTINGS);
         if (data != null) {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             try {
                 sound = in.readBoolean();
-                option = in.readBoolean();
-                setting = in.readBoolean();
+                music = in.readBoolean();
+                vibration = in.readBoolean();
                 Options.oneTouchFlags[0] = in.readBoolean();
                 Options.oneTouchFlags[1] = in.readBoolean();
                 Options.quickMatchSaved = in.readBoolean();
@@ -38,9 +38,9 @@ public class SaveData {
         }
         Flags.soundEnabled = sound;
         GameMain.soundLabelId = sound ? 19 : 20;
-        GameMain.optionLabelId = option ? 21 : 22;
-        DisplayManager.settingEnabled = setting;
-        GameMain.settingLabelId = setting ? 51 : 52;
+        GameMain.musicLabelId = music ? 21 : 22;
+        DisplayManager.vibrationEnabled = vibration;
+        GameMain.vibrationLabelId = vibration ? 51 : 52;
         data = read(TEAMS);
         if (data != null) {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -63,8 +63,8 @@ public class SaveData {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             out.writeBoolean(Flags.soundEnabled);
-            out.writeBoolean(GameMain.optionLabelId == 21);
-            out.writeBoolean(DisplayManager.settingEnabled);
+            out.writeBoolean(GameMain.musicLabelId == 21);
+            out.writeBoolean(DisplayManager.vibrationEnabled);
             out.writeBoolean(Options.oneTouchFlags[0]);
             out.writeBoolean(Options.oneTouchFlags[1]);
             out.writeBoolean(Options.quickMatchSaved);

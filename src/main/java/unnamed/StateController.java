@@ -1290,31 +1290,31 @@ class StateController {
                                 screen.gameView.sound.play((byte) 3);
                                 break;
                             case 21:
-                                GameMain.optionLabelId = 22;
+                                GameMain.musicLabelId = 22;
                                 needsSave = 1;
                                 break;
                             case 22:
-                                GameMain.optionLabelId = 21;
+                                GameMain.musicLabelId = 21;
                                 needsSave = 1;
                                 break;
                             case 48:
                                 CricketScreen.oneTouch = false;
-                                GameMain.toggleLabelId = 49;
+                                GameMain.oneTouchLabelId = 49;
                                 needsSave = 1;
                                 break;
                             case 49:
                                 CricketScreen.oneTouch = true;
-                                GameMain.toggleLabelId = 48;
+                                GameMain.oneTouchLabelId = 48;
                                 needsSave = 1;
                                 break;
                             case 51:
-                                DisplayManager.settingEnabled = false;
-                                GameMain.settingLabelId = 52;
+                                DisplayManager.vibrationEnabled = false;
+                                GameMain.vibrationLabelId = 52;
                                 break;
                             case 52:
-                                DisplayManager.settingEnabled = true;
-                                GameMain.settingLabelId = 51;
-                                DisplayManager.getDisplay().applySetting();
+                                DisplayManager.vibrationEnabled = true;
+                                GameMain.vibrationLabelId = 51;
+                                DisplayManager.getDisplay().vibrate();
                                 break;
                             default:
                                 break;

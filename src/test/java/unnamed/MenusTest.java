@@ -25,23 +25,23 @@ public class MenusTest {
     public void optionChangeIsSavedByExitAndReadBackByTheNextStart() {
         Emulator.mainMenu();
         Emulator.pick(3);
-        int option = GameMain.optionLabelId;
+        int option = GameMain.musicLabelId;
         Emulator.pick(1);
-        assertEquals(option == 21 ? 22 : 21, GameMain.optionLabelId);
-        assertEquals(GameMain.optionLabelId, labels()[1]);
+        assertEquals(option == 21 ? 22 : 21, GameMain.musicLabelId);
+        assertEquals(GameMain.musicLabelId, labels()[1]);
         Emulator.key(Emulator.BACK);
         Emulator.pick(3);
         assertEquals("exit asks first", 4, menu());
         Emulator.key(Emulator.BACK);
         assertEquals(0, menu());
         Emulator.key(Emulator.OK);
-        option = GameMain.optionLabelId;
+        option = GameMain.musicLabelId;
         Emulator.key(Emulator.OK);
         assertNotSame("the game has ended", CricketMidlet.getInstance(), org.microemu.MIDletBridge.getCurrentMIDlet());
 
-        GameMain.optionLabelId = 0;
+        GameMain.musicLabelId = 0;
         Emulator.launch();
-        assertEquals(option, GameMain.optionLabelId);
+        assertEquals(option, GameMain.musicLabelId);
         Emulator.mainMenu();
         Emulator.pick(3);
         assertEquals(option, labels()[1]);
@@ -111,7 +111,7 @@ public class MenusTest {
         boolean oneTouch = CricketScreen.oneTouch;
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.RIGHT);
-        assertEquals(1, CricketScreen.modeIndex);
+        assertEquals(1, CricketScreen.difficulty);
         Emulator.key(Emulator.OK);
         Emulator.waitFor("the match", 3000, new Emulator.Condition() {
             public boolean holds() {
