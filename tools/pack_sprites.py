@@ -137,7 +137,7 @@ def entries():
     put(3072, 3073, grid_sheet(32, 64, [(HOLD, 4, 100), (LOOP, 6, 90), (HOLD, 16, 80)], 0x2050A0))
     e[3074] = png(360, 28, 0x102848, 0x4070B0)  # barImage (HUD top bar)
 
-    # Toss (celebrationAnim): 0 the flip (image 4097), 1 / 2 the results (image 4098).
+    # Toss (coinAnim): 0 the flip (image 4097), 1 / 2 the results (image 4098).
     coin, flips = strip([(48, 48)] * 8, 0xB08820)
     sides, results = strip([(48, 48)] * 8, 0x30A060)
     cells = [(0,) + r for r in flips] + [(1,) + r for r in results]
@@ -153,7 +153,7 @@ def entries():
     # Bowler (kit, renderImageR): anims 0..3 (6 frames each).
     put(6145, 6144, kit_sheet(32, 64, [(HOLD, 6, 100)] * 4,
                               "palette24", ["palette%02d" % i for i in range(23, 37)]))
-    # Milestones (tossAnim): 0 special, 1..11 = 50..550 runs.
+    # Milestones (milestoneAnim): 0 special, 1..11 = 50..550 runs.
     put(7168, 7169, grid_sheet(200, 40, [(HOLD, 3, 400)] * 12, 0x803080, cols=2))
     # Fielders (kit, renderImageT): 0 / 1 the two standing fielders, 2 run, 3 throw, 4 catch.
     put(8193, 8192, kit_sheet(16, 32, [(HOLD, 2, 300), (HOLD, 2, 300), (HOLD, 4, 100), (HOLD, 4, 100),

@@ -23,7 +23,7 @@ class CricketScreen extends BaseCanvas {
     static int difficulty;
     static int modeAlt = 1;
     static float zoomScale = 2f;
-    static int teamIndex;           // innings 0/1
+    static int innings;             // 0/1
     static boolean altSky;
     static boolean showWarning;
     static boolean batsmanOut;
@@ -34,10 +34,10 @@ class CricketScreen extends BaseCanvas {
 
     static SpriteImage skyImage = new SpriteImage();
     static SpriteImage scoreboardImage = new SpriteImage();
-    static SpriteImage buttonOne = new SpriteImage();
-    static SpriteImage buttonTwo = new SpriteImage();
-    static SpriteImage buttonThree = new SpriteImage();
-    static SpriteImage buttonFour = new SpriteImage();
+    static SpriteImage buttonUp = new SpriteImage();
+    static SpriteImage buttonDown = new SpriteImage();
+    static SpriteImage buttonLeft = new SpriteImage();
+    static SpriteImage buttonRight = new SpriteImage();
     static SpriteImage buttonIdle = new SpriteImage();
     static SpriteImage buttonSelected = new SpriteImage();
 
@@ -57,10 +57,10 @@ class CricketScreen extends BaseCanvas {
     Scene scene;
     Physics bowlerStats;
     Trajectory ballPhysics;
-    Sprite runAnim, menuAnim, tossAnim, celebrationAnim, idleAnim, winAnim;
+    Sprite runAnim, menuAnim, milestoneAnim, coinAnim, idleAnim, winAnim;
     Vec runPos = new Vec();
     Vec menuAnchor = new Vec();
-    Rect scoreRect = new Rect();
+    Rect battingArea = new Rect();
     ResultPanel resultPanel;
     SpriteImage backgroundImage = new SpriteImage();
     SpriteImage tileSheet = new SpriteImage();
@@ -77,7 +77,7 @@ class CricketScreen extends BaseCanvas {
     int pendingScore = -1, pendingWicket = -1, defaultPlayer = -1;
     int menuAnimIndex;
     int nextMenu = -1;
-    boolean canRetry, showingMenu, messageShown, celebrationPending, tossWon;
+    boolean canRetry, showingMenu, messageShown, tossCalled, tossWon;
     int tossWonSlot = 1, tossLostSlot = 2;  // toss result animations: user won / lost
     long deadBallTimer, blinkTimer;
 
@@ -130,8 +130,8 @@ class CricketScreen extends BaseCanvas {
             newGame();
             if (GameMain.gameMode == 2) {
                 // Levels get longer every five levels
-                Scene.selectedOption = 1 + Progress.level / 5;
-                gameState.score.setOver(Scene.selectedOption);
+                Scene.overs = 1 + Progress.level / 5;
+                gameState.score.setOver(Scene.overs);
             }
         }
 
@@ -140,13 +140,13 @@ class CricketScreen extends BaseCanvas {
         ballPhysics = new Trajectory();
         runAnim = new Sprite(GameMain.graphics);
         menuAnim = new Sprite(GameMain.graphics);
-        tossAnim = new Sprite(GameMain.graphics);
-        celebrationAnim = new Sprite(GameMain.graphics);
+        milestoneAnim = new Sprite(GameMain.graphics);
+        coinAnim = new Sprite(GameMain.graphics);
         idleAnim = new Sprite(GameMain.graphics);
         winAnim = new Sprite(GameMain.graphics);
         resultPanel = new ResultPanel(this);
         runPos.set(Scene.origin.x, Scene.origin.y);
-        scoreRect.set(0, 0, GameMain.screenWidth, 30);
+        battingArea.set(0, 0, GameMain.screenWidth, 30);
 
         state = 0;
         currentMenu = -1;
@@ -213,13 +213,13 @@ class CricketScreen extends BaseCanvas {
         ballImage.destroy();
         skyImage.destroy();
         scoreboardImage.destroy();
-        buttonOne.destroy();
-        buttonTwo.destroy();
-        buttonThree.destroy();
-        buttonFour.destroy();
+        buttonUp.destroy();
+        buttonDown.destroy();
+        buttonLeft.destroy();
+        buttonRight.destroy();
         buttonIdle.destroy();
         buttonSelected.destroy();
-        Sprite[] sprites = {runAnim, menuAnim, tossAnim, celebrationAnim, idleAnim, winAnim,
+        Sprite[] sprites = {runAnim, menuAnim, milestoneAnim, coinAnim, idleAnim, winAnim,
                 scene.ballSprite, scene.stumps.primarySprite, scene.stumps.secondarySprite};
         for (int i = 0; i < sprites.length; i++) {
             SpriteImage[] frames = sprites[i].frames;
@@ -264,7 +264,7 @@ class CricketScreen extends BaseCanvas {
             GameMain.graphics.drawImage(img, button.x, button.y, 0, 0, img.width, img.height, 0, 0);
             return;
         }
-        SpriteImage[] arrows = {buttonOne, buttonTwo, buttonThree, buttonFour};
+        SpriteImage[] arrows = {buttonUp, buttonDown, buttonLeft, buttonRight};
         int[] keys = {1, 6, 2, 5};
         for (int i = 0; i < 4; i++) {
             buttonRect(keys[i]);
@@ -274,8 +274,8 @@ class CricketScreen extends BaseCanvas {
 
     // Where the on-screen control for a key sits: arrows bottom-left, the action button bottom-right
     private static void buttonRect(int key) {
-        int w = buttonOne.width;
-        int h = buttonOne.height;
+        int w = buttonUp.width;
+        int h = buttonUp.height;
         int bottom = GameMain.screenHeight - GameMain.getSoftKeyHeight() - 16;
         int cx = 16 + w + (w >> 1);
         int cy = bottom - h - (h >> 1);
@@ -302,13 +302,13 @@ class CricketScreen extends BaseCanvas {
     static void newGame() {
         gameState = new Match();
         teamManager = new TeamManager();
-        teamIndex = 0;
+        innings = 0;
         altSky = false;
         state = 0;
         currentMenu = -1;
         stopped = false;
         panelBat = -1;
-        Scene.selectedOption = GameMain.overs;
+        Scene.overs = GameMain.overs;
     }
 
     // Quit: keep the match for "continue" and stop the sound
@@ -381,7 +381,7 @@ class CricketScreen extends BaseCanvas {
     // Innings-start banner
     byte[] getInningsBanner() {
         String name = GameMain.texts[152 + gameState.input.team];
-        if (teamIndex == 1) {
+        if (innings == 1) {
             return (name + " NEED " + gameState.score.target + " TO WIN").getBytes();
         }
         return (name + " TO BAT").getBytes();
@@ -425,8 +425,8 @@ class CricketScreen extends BaseCanvas {
         }
         GameMain.setFont(GameMain.font, 0, -1);
         Score score = gameState.score;
-        String line = score.runs + "/" + score.wickets + "  OV " + in.oversDone + "." + in.ballsInOver + "/" + Scene.selectedOption;
-        if (teamIndex == 1) {
+        String line = score.runs + "/" + score.wickets + "  OV " + in.oversDone + "." + in.ballsInOver + "/" + Scene.overs;
+        if (innings == 1) {
             line = line + "  TGT " + score.target;
         }
         GameMain.font.drawTextLine(GameMain.graphics, 0, 4 + lineH, line.getBytes(), 0, 0x20);
@@ -593,14 +593,14 @@ class CricketScreen extends BaseCanvas {
 
     // Second innings: the target is the first innings' runs plus one
     void startSecondInnings() {
-        teamIndex++;
+        innings++;
         Score score = gameState.score;
         score.target = score.runs + 1;
         score.runs = 0;
         score.wickets = 0;
         gameState.input.ballsInOver = 0;
         gameState.input.oversDone = 0;
-        gameState.input.innings = teamIndex;
+        gameState.input.innings = innings;
         gameState.shots.removeAllElements();
         teamManager.lastBatterIn = -1;
         teamManager.nonStriker = -1;
@@ -609,24 +609,24 @@ class CricketScreen extends BaseCanvas {
         teamManager.nextBowler = -1;
     }
 
-    void resetMomentum() {
+    void resetTimers() {
         deadBallTimer = 0L;
         blinkTimer = 0L;
     }
 
     // The innings' totals for the match summary
     void saveInningsTotals() {
-        inningsRuns[teamIndex] = gameState.score.runs;
-        inningsWickets[teamIndex] = gameState.score.wickets;
+        inningsRuns[innings] = gameState.score.runs;
+        inningsWickets[innings] = gameState.score.wickets;
     }
 
     void selectMenuItem(int i) {
         menuAnimIndex = i;
     }
 
-    void positionMenuItem(int slot) {
-        Rect r = tossAnim.frameRect(slot, 0);
-        tossAnim.place(slot, 0, GameMain.screenWidth - r.width >> 1, GameMain.screenHeight - r.height >> 1);
+    void placeMilestone(int slot) {
+        Rect r = milestoneAnim.frameRect(slot, 0);
+        milestoneAnim.place(slot, 0, GameMain.screenWidth - r.width >> 1, GameMain.screenHeight - r.height >> 1);
     }
 
     void startFielding() {
@@ -642,14 +642,14 @@ class CricketScreen extends BaseCanvas {
     }
 
     // The ball while it is tracked
-    void updateResultPosition() {
+    void drawBall() {
         Vec2 p = ballPhysics.getPosition();
         GameMain.graphics.drawImage(ballImage, (int) p.x - (ballImage.width >> 1), (int) p.y - (ballImage.height >> 1),
                 0, 0, ballImage.width, ballImage.height, 0, 0);
     }
 
     void stopAllAnims() {
-        Sprite[] sprites = {runAnim, menuAnim, tossAnim, celebrationAnim, idleAnim, winAnim};
+        Sprite[] sprites = {runAnim, menuAnim, milestoneAnim, coinAnim, idleAnim, winAnim};
         for (int i = 0; i < sprites.length; i++) {
             sprites[i].setActive(false);
             sprites[i].setVisible(false);
@@ -830,13 +830,13 @@ class CricketScreen extends BaseCanvas {
                 tossCoin = GameMain.nextRandom(2);
                 ids = new int[]{214, 215};
                 next = 16;
-                celebrationPending = false;
-                placeCentred(celebrationAnim, 0);
-                celebrationAnim.setActive(false);
+                tossCalled = false;
+                placeCentred(coinAnim, 0);
+                coinAnim.setActive(false);
                 break;
             case 16:
-                placeCentred(celebrationAnim, tossWonSlot);
-                placeCentred(celebrationAnim, tossLostSlot);
+                placeCentred(coinAnim, tossWonSlot);
+                placeCentred(coinAnim, tossLostSlot);
                 if (tossWon) {
                     ids = new int[]{216, 217};
                 } else {
@@ -888,9 +888,9 @@ class CricketScreen extends BaseCanvas {
                 String bat = GameMain.texts[152 + in.team];
                 if (id == 28) {
                     // The innings has ended: the other side bats next
-                    text = GameMain.texts[152 + in.otherTeam] + " NEED " + (gameState.score.runs + 1) + " FROM " + Scene.selectedOption + " OVERS";
-                } else if (teamIndex == 1) {
-                    int balls = Scene.selectedOption * 6 - in.oversDone * 6 - in.ballsInOver;
+                    text = GameMain.texts[152 + in.otherTeam] + " NEED " + (gameState.score.runs + 1) + " FROM " + Scene.overs + " OVERS";
+                } else if (innings == 1) {
+                    int balls = Scene.overs * 6 - in.oversDone * 6 - in.ballsInOver;
                     text = bat + " NEED " + (gameState.score.target - gameState.score.runs) + " FROM " + balls + " BALLS";
                 } else {
                     text = bat + " " + gameState.score.runs + "/" + gameState.score.wickets + " AFTER " + in.oversDone + " OVERS";
@@ -937,7 +937,7 @@ class CricketScreen extends BaseCanvas {
     }
 
     // Bowler pick: the last over's bowler can't bowl again, so the pointer steps over him
-    void applyMenuFlags(int m) {
+    void skipLastBowler(int m) {
         if (m == 21 && defaultPlayer == -1) {
             int pt = menu.menus[21].pt;
             if (pt == teamManager.lastBowler) {
@@ -968,9 +968,9 @@ class CricketScreen extends BaseCanvas {
         menu.draw(2, 0, true);
         int line = GameMain.font.getCurrentFontHeight() + 8;
         int y = GameMain.messageArea.y + 10;
-        int[] teams = {teamIndex == 0 ? gameState.input.team : gameState.input.otherTeam, gameState.input.team};
+        int[] teams = {innings == 0 ? gameState.input.team : gameState.input.otherTeam, gameState.input.team};
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
-        for (int i = 0; i <= teamIndex; i++) {
+        for (int i = 0; i <= innings; i++) {
             String s = GameMain.texts[152 + teams[i]] + "  " + inningsRuns[i] + "/" + inningsWickets[i];
             GameMain.font.drawTextLine(GameMain.graphics, 0, y, s.getBytes(), 0, 0x20);
             y += line;
@@ -1018,13 +1018,13 @@ class CricketScreen extends BaseCanvas {
         GameMain.infoBox.draw();
     }
 
-    void placeLabel(int x, int y) {
+    void drawSelector(int x, int y) {
         SpriteImage img = gameState.selectorImage;
         GameMain.graphics.drawImage(img, x, y, 0, 0, img.width, img.height, 0, 0);
     }
 
     // Bowler pick (names at the menu's rows) or a batter's milestone card
-    void drawFieldSet(long ms) {
+    void drawBowlerPick(long ms) {
         Squad squad = teamManager.squad;
         GameMain.setFont(GameMain.font, Resources.itemFont, -1);
         if (defaultPlayer != -1) {
@@ -1050,10 +1050,10 @@ class CricketScreen extends BaseCanvas {
             tossWon = tossCoin == menu.menus[15].pt;
         }
         menu.draw(currentMenu, ms, false);
-        if (!celebrationAnim.isFinished(0) || currentMenu == 15 && !celebrationPending) {
-            celebrationAnim.play(0);
+        if (!coinAnim.isFinished(0) || currentMenu == 15 && !tossCalled) {
+            coinAnim.play(0);
         } else {
-            celebrationAnim.play(tossWon ? tossWonSlot : tossLostSlot);
+            coinAnim.play(tossWon ? tossWonSlot : tossLostSlot);
         }
     }
 
@@ -1081,9 +1081,9 @@ class CricketScreen extends BaseCanvas {
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeInt(GameMain.homeTeam);
             out.writeInt(GameMain.opponentTeam);
-            out.writeInt(teamIndex);
+            out.writeInt(innings);
             out.writeBoolean(altSky);
-            out.writeInt(Scene.selectedOption);
+            out.writeInt(Scene.overs);
             out.writeInt(in.team);
             out.writeInt(in.otherTeam);
             out.writeInt(in.ballsInOver);
@@ -1125,10 +1125,10 @@ class CricketScreen extends BaseCanvas {
             GameMain.match.setTeam(0, GameMain.homeTeam);
             GameMain.match.setTeam(1, GameMain.opponentTeam);
             newGame();
-            teamIndex = in.readInt();
+            innings = in.readInt();
             altSky = in.readBoolean();
-            Scene.selectedOption = in.readInt();
-            gameState.score.setOver(Scene.selectedOption);
+            Scene.overs = in.readInt();
+            gameState.score.setOver(Scene.overs);
             Delivery d = gameState.input;
             int team = in.readInt();
             int other = in.readInt();

@@ -18,7 +18,7 @@ class Delivery {
     Sprite sprite;                  // the striker
     int currentAnim;                // his anim: 1 stance, 5 shot
 
-    boolean over;                   // the ball is dead
+    boolean deliveryOver;           // the ball is dead
     boolean wide, boundary;
     int outBatter = -1;             // squad index of the batter out
     private int phase;              // 5 waiting for the release, 0 live
@@ -66,19 +66,19 @@ class Delivery {
     }
 
     boolean isLive() {
-        return phase == 0 && !over;
+        return phase == 0 && !deliveryOver;
     }
 
     // Ends the ball with runs to the batters; a no-ball or a wide adds one extra
     void endBall(int runs) {
         this.runs = runs;
         extras = noBall || wide ? 1 : 0;
-        over = true;
+        deliveryOver = true;
         messagePending = false;
     }
 
     boolean isDeliveryOver() {
-        return over;
+        return deliveryOver;
     }
 
     boolean isReady() {

@@ -22,7 +22,7 @@ public class DisplayManager extends GameDisplay {
         GameMain.screenHeight = getHeight();
         vibrationAvailable = Display.getDisplay(m).vibrate(0);
         BaseCanvas.owner = new GameMain();
-        BaseCanvas.owner.messageValue = m.getAppProperty("MIDlet-Version");
+        BaseCanvas.owner.midletVersion = m.getAppProperty("MIDlet-Version");
         current = new GameScreen();
         current.loadStateImages(false);
         new Thread(this).start();

@@ -63,7 +63,7 @@ public class GameMain {
     /** "Continue" was chosen: the match restores the saved game. */
     public boolean resumeGame;
     /** The MIDlet's version, for the about text. */
-    public String messageValue;
+    public String midletVersion;
     /** The saved settings have been read. */
     public boolean optionsLoaded;
 

@@ -186,7 +186,7 @@ public class MainMenuScreen extends BaseCanvas  {
 				GameMain.alertStrings = new String[gameCanvas.getStringCount(39936)];
 				gameCanvas.loadStrings(39936, GameMain.alertStrings);
 			}
-			message = (new StringBuffer(String.valueOf(GameMain.alertStrings[1]))).append(gameCanvas.messageValue).append(GameMain.alertStrings[2]).toString()
+			message = (new StringBuffer(String.valueOf(GameMain.alertStrings[1]))).append(gameCanvas.midletVersion).append(GameMain.alertStrings[2]).toString()
 					.getBytes();
 			showMessage(message, true, 136);
 			GameMain.infoBox.setText(message, null);

@@ -35,7 +35,7 @@ class Match {
     GameEngine engine = new GameEngine();
     SpriteImage selectorImage = new SpriteImage();
     int wicketSide = -1;        // 0 over the wicket, 1 round it (-1 until the over's first ball)
-    boolean inningsLive;        // the field view's play is on
+    boolean fieldLive;          // the field view's play is on
     boolean replayFlag;
     Rect aimArea = new Rect();  // where the pitch marker may go
     byte[] scoreText;           // HUD line: runs/wickets, overs, target
@@ -93,7 +93,7 @@ class Match {
             wicketSide = 0;
         }
         engine.mode = GameEngine.ZOOMED_MODE;
-        input.over = false;
+        input.deliveryOver = false;
         input.setPhase(5);
         input.runs = 0;
         input.extras = 0;
@@ -116,7 +116,7 @@ class Match {
         lastY = 0;
         dir = 0;
         loft = 0;
-        inningsLive = false;
+        fieldLive = false;
         running = false;
         thrown = false;
         for (int i = 0; i < 5; i++) {
@@ -163,7 +163,7 @@ class Match {
         Scene.origin.set(stumpsX + (wicketSide == 1 ? -12 : 6), bowlerY - f.height);
         screen.runPos.set(Scene.origin.x - 4, bowlerY + 20);
         screen.runAnim.place(0, 0, screen.runPos.x, screen.runPos.y);
-        screen.scoreRect.set(stumpsX - 120, 0, 240, bowlerY + 60);
+        screen.battingArea.set(stumpsX - 120, 0, 240, bowlerY + 60);
         aimArea.set(stumpsX - 36, lineY + 14, 72, bowlerY - lineY - 44);
         f = input.sprite.frameRect(1, 0);
         strikerPos.set(stumpsX - 8 - f.width, lineY - f.height);
@@ -237,7 +237,7 @@ class Match {
 
     // Between balls: the play stops
     void setIdle(boolean idle) {
-        inningsLive = !idle;
+        fieldLive = !idle;
         CricketScreen.current.ballPhysics.setRunning(!idle);
     }
 
@@ -267,7 +267,7 @@ class Match {
 
     // The ball in play, batting view: fire swings, the arrows still choose the shot
     void handlePlayKey(int key) {
-        if (engine.mode != GameEngine.ZOOMED_MODE || live || input.over) {
+        if (engine.mode != GameEngine.ZOOMED_MODE || live || input.deliveryOver) {
             return;
         }
         if (key == 8 || key == 21) {
@@ -281,7 +281,7 @@ class Match {
 
     // The user calls a run
     void callRun() {
-        if (inningsLive && layerEnabled[4] && !running && !thrown && !input.over) {
+        if (fieldLive && layerEnabled[4] && !running && !thrown && !input.deliveryOver) {
             running = true;
             runT = 0f;
             input.messagePending = false;
@@ -441,7 +441,7 @@ class Match {
         Trajectory t = CricketScreen.current.ballPhysics;
         fielders.update(dt, ms);
         runBetween(dt, ms);
-        if (!inningsLive || input.over) {
+        if (!fieldLive || input.deliveryOver) {
             return;
         }
         fieldTime += dt;
@@ -535,7 +535,7 @@ class Match {
 
     private void end(int runs) {
         input.endBall(runs);
-        inningsLive = false;
+        fieldLive = false;
         running = false;
         fielders.chaser = -1;
         fielders.backer = -1;

@@ -5,7 +5,7 @@ class Scene {
     static Vec origin = new Vec();      // bowling crease, where the bowler releases
     static Vec cursor = new Vec();      // umpire's spot
     static Vec menuCursor = new Vec();  // last anchor of the result animation
-    static int selectedOption;          // overs of the running match
+    static int overs;                   // of the running match
     static boolean autoBat;
     static World world = new World();
 

@@ -132,7 +132,7 @@ class StateController {
                         );
 
                         // Special handling for second team
-                        if (CricketScreen.teamIndex == 1) {
+                        if (CricketScreen.innings == 1) {
                             CricketScreen.altSky = true;
                             CricketScreen.skyImage.load(27650, null);
                             SoundPlayer.playIntro();
@@ -1111,7 +1111,7 @@ class StateController {
                 }
 
                 if (this.screen.pendingScore != -1) {
-                    this.screen.positionMenuItem(this.screen.pendingScore);
+                    this.screen.placeMilestone(this.screen.pendingScore);
 
                 } else if (CricketScreen.gameState.input.hasPending()) {
                     this.screen.openMenuScreen(21, true);
@@ -1170,13 +1170,13 @@ class StateController {
                     }
 
                     if (handled == 0 && CricketScreen.menu.getItemCount() > 0) {
-                        screen.applyMenuFlags(CricketScreen.currentMenu);
+                        screen.skipLastBowler(CricketScreen.currentMenu);
                     }
                     break;
 
                 case 2:
                     handled = 0;
-                    if (CricketScreen.currentMenu == 15 && screen.celebrationAnim.isActive()) {
+                    if (CricketScreen.currentMenu == 15 && screen.coinAnim.isActive()) {
                         handled = 1;
                     }
 
@@ -1196,7 +1196,7 @@ class StateController {
 
                 case 5:
                     handled = 0;
-                    if (CricketScreen.currentMenu == 15 && screen.celebrationAnim.isActive()) {
+                    if (CricketScreen.currentMenu == 15 && screen.coinAnim.isActive()) {
                         handled = 1;
                     }
 
@@ -1237,7 +1237,7 @@ class StateController {
                     }
 
                     if (handled == 0 && CricketScreen.menu.getItemCount() > 0) {
-                        screen.applyMenuFlags(CricketScreen.currentMenu);
+                        screen.skipLastBowler(CricketScreen.currentMenu);
                     }
                     break;
 
@@ -1351,17 +1351,17 @@ class StateController {
                     } else if (CricketScreen.currentMenu == 1) {
                         CricketScreen.quitMatch(screen);
                     } else if (CricketScreen.currentMenu == 15) {
-                        screen.celebrationPending = true;
+                        screen.tossCalled = true;
                         handled = 1;
-                        screen.celebrationAnim.setActive(true);
-                        screen.celebrationAnim.setVisible(true);
+                        screen.coinAnim.setActive(true);
+                        screen.coinAnim.setVisible(true);
                     } else if (CricketScreen.currentMenu != 7 && CricketScreen.currentMenu != 30
                             && CricketScreen.currentMenu != 32) {
                         if (CricketScreen.currentMenu == 5) {
-                            Scene.selectedOption = CricketScreen.menu
+                            Scene.overs = CricketScreen.menu
                                     .items[CricketScreen.menu.menus[CricketScreen.currentMenu].pt]
                                     .labelId - 190;
-                            CricketScreen.gameState.score.setOver(Scene.selectedOption);
+                            CricketScreen.gameState.score.setOver(Scene.overs);
                             CricketScreen.gameState.refreshScore();
                         } else if (CricketScreen.currentMenu == 14) {
                             if (screen.messageShown) {
@@ -1393,7 +1393,7 @@ class StateController {
                             reset = true;
                         }
                     } else if (CricketScreen.currentMenu == 5) {
-                        CricketScreen.gameState.score.setOver(Scene.selectedOption);
+                        CricketScreen.gameState.score.setOver(Scene.overs);
                         CricketScreen.gameState.refreshScore();
                     }
                     if (CricketScreen.menu.hasPreviousMenu(CricketScreen.currentMenu)) {
@@ -1588,7 +1588,7 @@ class StateController {
                                     this.changeState(0);
                                 }
 
-                                screen.resetMomentum();
+                                screen.resetTimers();
                                 break;
                             default:
                                 break;
@@ -1882,7 +1882,7 @@ class StateController {
                 if (this.screen.batsmanReady) {
                     if (CricketScreen.gameState.isBowling() && CricketScreen.gameState.getBallType() != 7) {
                         if (CricketScreen.gameState.isLive() &&
-                                (CricketScreen.gameState.hasLeft(this.screen.scoreRect) ||
+                                (CricketScreen.gameState.hasLeft(this.screen.battingArea) ||
                                         this.screen.ballPhysics.isLanded())) {
                             this.screen.stopTransition();
                             this.screen.ballPhysics.setSize(2, 2, 1, 1);
@@ -1891,7 +1891,7 @@ class StateController {
                             CricketScreen.gameState.activateLayer(3);
                             CricketScreen.gameState.activateLayer(4);
                             CricketScreen.gameState.finishBall();
-                            CricketScreen.gameState.inningsLive = true;
+                            CricketScreen.gameState.fieldLive = true;
                         }
                     } else if ((Scene.autoBat || CricketScreen.gameState.getBallType() == 7) && this.screen.ballPhysics.isLanded()
                             || CricketScreen.gameState.replayFlag && CricketScreen.gameState.bowler.isAnimationDone()) {
@@ -2021,7 +2021,7 @@ class StateController {
                 }
 
                 if (CricketScreen.gameState.input.trackingBall) {
-                    this.screen.updateResultPosition();
+                    this.screen.drawBall();
                 }
 
                 if (enter != -1) {
@@ -2173,18 +2173,18 @@ class StateController {
                     }
                 } else if (this.screen.pendingScore != -1) {
                     if (!CricketScreen.stopped) {
-                        this.screen.tossAnim.advance(time, this.screen.pendingScore);
+                        this.screen.milestoneAnim.advance(time, this.screen.pendingScore);
                     }
 
-                    this.screen.tossAnim.play(this.screen.pendingScore);
-                    this.screen.tossAnim.setVisible(true);
-                    this.screen.tossAnim.setActive(true);
+                    this.screen.milestoneAnim.play(this.screen.pendingScore);
+                    this.screen.milestoneAnim.setVisible(true);
+                    this.screen.milestoneAnim.setActive(true);
                     boolean finished = false;
-                    if (this.screen.tossAnim.isFinished(this.screen.pendingScore)) {
+                    if (this.screen.milestoneAnim.isFinished(this.screen.pendingScore)) {
                         if (this.screen.pendingWicket != -1) {
                             this.screen.pendingScore = this.screen.pendingWicket;
                             this.screen.pendingWicket = -1;
-                            this.screen.positionMenuItem(this.screen.pendingScore);
+                            this.screen.placeMilestone(this.screen.pendingScore);
                         } else {
                             finished = true;
                         }
@@ -2255,21 +2255,21 @@ class StateController {
                     CricketScreen.menu.draw(CricketScreen.currentMenu, time, false);
                     if (CricketScreen.currentMenu == 5) {
                         Rect menuBounds = CricketScreen.menu.getListRect();
-                        this.screen.placeLabel(GameMain.screenWidth - CricketScreen.gameState.selectorImage.getWidth() >> 1, menuBounds.y + (CricketScreen.menu.contentRect.height - CricketScreen.gameState.selectorImage.getHeight() >> 1) + 1);
+                        this.screen.drawSelector(GameMain.screenWidth - CricketScreen.gameState.selectorImage.getWidth() >> 1, menuBounds.y + (CricketScreen.menu.contentRect.height - CricketScreen.gameState.selectorImage.getHeight() >> 1) + 1);
                     } else if (CricketScreen.currentMenu == 21) {
-                        this.screen.drawFieldSet(time);
+                        this.screen.drawBowlerPick(time);
                     }
                 }
             } else {
-                if (this.screen.celebrationPending) {
-                    this.screen.celebrationAnim.advance(time, 0);
+                if (this.screen.tossCalled) {
+                    this.screen.coinAnim.advance(time, 0);
                 }
 
-                if (this.screen.celebrationAnim.isFinished(0)) {
+                if (this.screen.coinAnim.isFinished(0)) {
                     if (this.screen.tossWon) {
-                        this.screen.celebrationAnim.advance(time, this.screen.tossWonSlot);
+                        this.screen.coinAnim.advance(time, this.screen.tossWonSlot);
                     } else {
-                        this.screen.celebrationAnim.advance(time, this.screen.tossLostSlot);
+                        this.screen.coinAnim.advance(time, this.screen.tossLostSlot);
                     }
                 }
 
@@ -2302,7 +2302,7 @@ class StateController {
                 this.screen.openMenuScreen(child, exit);
             }
         } else if (CricketScreen.currentMenu == 15) {
-            if (this.screen.celebrationAnim.isFinished(0) && CricketScreen.menu.hasNextMenu(CricketScreen.currentMenu)) {
+            if (this.screen.coinAnim.isFinished(0) && CricketScreen.menu.hasNextMenu(CricketScreen.currentMenu)) {
                 int child = CricketScreen.menu.getNextMenu(CricketScreen.currentMenu);
                 boolean exit = child != CricketScreen.currentMenu;
                 this.screen.openMenuScreen(child, exit);
@@ -2370,10 +2370,10 @@ class StateController {
 
         this.screen.tileSheet.load(32768, null);
         CricketScreen.scoreboardImage.load(33792, null);
-        CricketScreen.buttonOne.load(52235, null);
-        CricketScreen.buttonTwo.load(52230, null);
-        CricketScreen.buttonThree.load(52231, null);
-        CricketScreen.buttonFour.load(52232, null);
+        CricketScreen.buttonUp.load(52235, null);
+        CricketScreen.buttonDown.load(52230, null);
+        CricketScreen.buttonLeft.load(52231, null);
+        CricketScreen.buttonRight.load(52232, null);
         CricketScreen.buttonIdle.load(52234, null);
         CricketScreen.buttonSelected.load(52233, null);
         this.screen.barImage.load(3074, null);
@@ -2382,7 +2382,7 @@ class StateController {
         if (resume) {
             this.screen.idleAnim.loadSheet(14337);
 
-            this.screen.celebrationAnim.setVertexFormat(new Vertex(new int[]{4097, 4098}));
+            this.screen.coinAnim.setVertexFormat(new Vertex(new int[]{4097, 4098}));
 
             this.screen.winAnim.loadSheet(44033);
 
@@ -2392,7 +2392,7 @@ class StateController {
 
             this.screen.runAnim.loadSheet(3073);
 
-            this.screen.tossAnim.loadSheet(7169);
+            this.screen.milestoneAnim.loadSheet(7169);
 
         } else {
             // Restore one-touch for the current game mode
@@ -2404,10 +2404,10 @@ class StateController {
                 }
             }
 
-            this.screen.tossAnim.loadSheets(7168, 7169);
+            this.screen.milestoneAnim.loadSheets(7168, 7169);
             this.screen.idleAnim.loadSheets(14336, 14337);
-            this.screen.celebrationAnim.setVertexFormat(new Vertex(new int[]{4097, 4098}));
-            this.screen.celebrationAnim.loadBaseSheet(4096);
+            this.screen.coinAnim.setVertexFormat(new Vertex(new int[]{4097, 4098}));
+            this.screen.coinAnim.loadBaseSheet(4096);
             this.screen.winAnim.loadSheets(44032, 44033);
             this.screen.menuAnim.loadSheets(16384, 16385);
             this.screen.scene.ballSprite.setVertexFormat(new Vertex(new int[]{45057, 45058}));

@@ -50,7 +50,7 @@ public class MatchTest {
         });
         Emulator.play("the innings' end", 30000, new Emulator.Condition() {
             public boolean holds() {
-                return in().pressed(2048) && CricketScreen.teamIndex == 0;
+                return in().pressed(2048) && CricketScreen.innings == 0;
             }
         });
         Emulator.locked(new Runnable() {
@@ -62,7 +62,7 @@ public class MatchTest {
         });
         Emulator.play("the second innings", 30000, new Emulator.Condition() {
             public boolean holds() {
-                return CricketScreen.teamIndex == 1;
+                return CricketScreen.innings == 1;
             }
         });
         Emulator.locked(new Runnable() {
@@ -135,7 +135,7 @@ public class MatchTest {
         Delivery in = in();
         TeamManager teams = CricketScreen.teamManager;
         in.serial++;
-        in.over = false;
+        in.deliveryOver = false;
         in.wide = wide;
         in.boundary = runs >= 4;
         in.wicket = wicket;
